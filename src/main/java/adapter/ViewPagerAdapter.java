@@ -1,0 +1,69 @@
+package adapter;
+
+import android.content.Context;
+import android.support.annotation.NonNull;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.RequestOptions;
+
+import in.pelvino.varkari.R;
+
+/**
+ * Pager that shows one image per entry in flag, each loaded by Glide from that string.
+ */
+public class ViewPagerAdapter extends PagerAdapter {
+
+    Context context;
+    String[] flag;
+    LayoutInflater inflater;
+
+    public ViewPagerAdapter(Context context,String[] flag) {
+        this.context = context;
+        this.flag = flag;
+    }
+
+    @Override
+    public int getCount() {
+        return flag.length;
+    }
+
+    @Override
+    public boolean isViewFromObject(@NonNull View view, @NonNull Object o) {
+        // The page View itself is used as the key object, so identity comparison is enough.
+        return view.equals(o);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
+
+        ImageView flagView = (ImageView) itemView.findViewById(R.id.flag);
+        // fitCenter is applied after centerCrop, so the scaling of the loaded image comes from
+        // these two transforms together.
+        RequestOptions options = new RequestOptions()
+                .centerCrop()
+                .fitCenter()
+                .placeholder(R.drawable.galleryimg);
+
+        Glide.with(context).load(flag[position]).apply(options).into(flagView);
+
+        // Adding at index 0 places the new page under the existing children.
+        container.addView(itemView,0);
+
+        return itemView;
+    }
+
+    @Override
+    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
+        ((ViewPager) container).removeView((RelativeLayout) object);
+
+    }
+}

@@ -1,0 +1,12 @@
+package globaldata1;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class MyBrowser extends WebViewClient {
+    @Override
+    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+        view.loadUrl(url);
+        return true;
+    }
+}

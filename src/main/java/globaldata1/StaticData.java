@@ -1,0 +1,126 @@
+package globaldata1;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.util.LruCache;
+import android.telephony.TelephonyManager;
+import android.util.Base64;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+
+import java.io.ByteArrayOutputStream;
+
+public class StaticData {
+
+    public static boolean notiflag=false;
+
+    public static String appLink="Smart Varkari अँपद्वारे आपणास सर्व वारकरी संतांची चरित्रे आणि वाङ्मय ऑनलाईन पद्धतीने अभ्यासायला मिळणार आहेत. Sample Trust द्वारे सर्वप्रथम हा अभिनव उपक्रम राबविला जात आहे" +
+            ".Download- https://play.google.com/store/apps/details?id=in.pelvino.varkari";
+
+    public static String mypref = "J1";
+
+    public static boolean orderHistoryFlag=false;
+
+    static LruCache<String, Bitmap> cache = new LruCache<String, Bitmap>(20);
+
+    public static void storeUsingSharedPreference(Context ctx, String Key,
+                                                  String Value) {
+
+        StaticData.context1 = ctx;
+        SharedPreferences sp = ctx.getSharedPreferences(StaticData.mypref,
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor Ed = sp.edit();
+        Ed.putString(Key, Value);
+        Ed.commit();
+
+    }
+
+    public static String readUsingSharedPreference(Context ctx, String Key) {
+
+        SharedPreferences sp = ctx.getSharedPreferences(StaticData.mypref,
+                Context.MODE_PRIVATE);
+        //Retrieve the values
+        return sp.getString(Key, "0");
+
+    }
+
+    public static void cleareUsingSharedPreference(Context ctx) {
+
+        SharedPreferences sp = ctx.getSharedPreferences(StaticData.mypref,
+                Context.MODE_PRIVATE);
+        SharedPreferences.Editor Ed = sp.edit();
+        Ed.clear();
+        Ed.commit();
+    }
+
+    public static void cleareUsingSharedPreferenceOne(Context ctx, String Key) {
+        if (StaticData.mypref.contains("mykey")) {
+
+            SharedPreferences sp = ctx.getSharedPreferences(StaticData.mypref,
+                    Context.MODE_PRIVATE);
+            SharedPreferences.Editor Ed = sp.edit();
+            Ed.remove("user_image");
+            Ed.commit();
+        }
+    }
+
+    static Context context1;
+
+    public static void hideSoftKeybord(Context ctx) {
+        View view = ((Activity) ctx).getCurrentFocus();
+        if (view != null) {
+            InputMethodManager imm = (InputMethodManager) ctx
+                    .getSystemService(Context.INPUT_METHOD_SERVICE);
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+
+
+    }
+
+
+
+    public static String endcodeToBase64(Bitmap image, Bitmap.CompressFormat compressFormat, int quality)
+    {
+        ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
+        image.compress(compressFormat,quality,byteArrayOS);
+        return Base64.encodeToString(byteArrayOS.toByteArray(), 0);
+    }
+
+
+    public static String GetIMEI(Context context)
+    {
+        String IMEI_CODE="";
+        try {
+            final TelephonyManager mTelephonyMgr;
+            mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (ActivityCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                return "";
+            }
+             IMEI_CODE = mTelephonyMgr.getDeviceId();
+        }catch (Exception e)
+        {
+
+        }
+        return IMEI_CODE;
+    }
+
+    public static String GetVersionCode(Context context)
+    {
+        String versionCode="";
+        try {
+            final TelephonyManager mTelephonyMgr;
+            mTelephonyMgr = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            versionCode = "9";
+        }catch (Exception e)
+        {
+
+        }
+        return versionCode;
+    }
+
+}
