@@ -8,12 +8,24 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.util.LruCache;
+import android.support.v7.app.AlertDialog;
 import android.telephony.TelephonyManager;
 import android.util.Base64;
+import android.util.Log;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.Toast;
+
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class StaticData {
 
@@ -121,6 +133,49 @@ public class StaticData {
 
         }
         return versionCode;
+    }
+
+    public static void showAlert(Context ctx, String msg) {
+        new AlertDialog.Builder(ctx)
+                .setIcon(android.R.drawable.ic_dialog_alert)
+                .setTitle("Alert")
+                .setMessage("" + msg)
+                .setPositiveButton("OK", null)
+                .create().show();
+    }
+
+    public interface JsonListener {
+        void onResponse(JSONObject jsonObject) throws JSONException;
+    }
+
+    // GET a JSON answer while the progress dialog shows
+    public static void callJsonApi(final Context ctx, String url, final JsonListener listener) {
+        final CustomProgressDialog customProgressDialog = new CustomProgressDialog(ctx);
+        customProgressDialog.setCancelable(true);
+        customProgressDialog.show();
+        Log.e("url", "" + url);
+        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+            @Override
+            public void onResponse(String response) {
+                if (customProgressDialog.isShowing()) {
+                    customProgressDialog.dismiss();
+                }
+                try {
+                    listener.onResponse(new JSONObject(response));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        }, new Response.ErrorListener() {
+            @Override
+            public void onErrorResponse(VolleyError error) {
+                if (customProgressDialog.isShowing()) {
+                    customProgressDialog.dismiss();
+                }
+                Toast.makeText(ctx, "" + error.toString(), Toast.LENGTH_SHORT).show();
+            }
+        });
+        Volley.newRequestQueue(ctx).add(stringRequest);
     }
 
 }

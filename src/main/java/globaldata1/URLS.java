@@ -28,4 +28,6 @@ public class URLS {
 
     public static String SendOtp="sendOtp.php";
 
+    public static String Gallery="gallery.php";
+
 }

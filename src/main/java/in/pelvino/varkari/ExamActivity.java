@@ -480,10 +480,9 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         final CustomProgressDialog progressDialog = new CustomProgressDialog(context);
         progressDialog.setCancelable(true);
         progressDialog.show();
-        // The qid sent here is the list index of the question, not the qId value used when
-        // submitting.
+        // The qid sent here is the question's qId, the same value used when submitting.
         String url = "https://exam-server.example/getPreviousAns.php?userId=" +
-                StaticData.readUsingSharedPreference(context, "userId") + "&qid=" + position + "&semester=" +
+                StaticData.readUsingSharedPreference(context, "userId") + "&qid=" + questionsModels.get(position).getqId() + "&semester=" +
                 StaticData.readUsingSharedPreference(context, "sem") + "&year=" + StaticData.readUsingSharedPreference(context, "year");
 
         Log.e("url", "" + url);
@@ -684,7 +683,18 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Final submission sends the question at the current position with
-                                // the last recorded answer and elapsed time, using status "2".
+                                // its checked option and the elapsed time, using status "2".
+                                if (opt1.isChecked()) {
+                                    ansId = "a";
+                                } else if (opt2.isChecked()) {
+                                    ansId = "b";
+                                } else if (opt3.isChecked()) {
+                                    ansId = "c";
+                                } else if (opt4.isChecked()) {
+                                    ansId = "d";
+                                } else {
+                                    ansId = "";
+                                }
                                 callForApi1(questionsModels.get(position).getqId(), ansId, usedTime, 2 + "");
                                 dialogInterface.dismiss();
                             }

@@ -118,7 +118,7 @@ public class YourqueryActivity extends AppCompatActivity {
 
         // user input is encoded so that characters like '&' or '=' cannot alter the query string
         final String urlLogin = "http://app-server.example/" +
-                "putQuery.php?userid=13" +
+                "putQuery.php?userid=" +
                 StaticData.readUsingSharedPreference(YourqueryActivity.this, "userId") +
                 "&Name=" + Uri.encode(name) +
                 "&Email=" + Uri.encode(mail) +

@@ -1,0 +1,79 @@
+package in.pelvino.varkari;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import globaldata1.StaticData;
+import globaldata1.URLS;
+import globaldata1.Valid;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
+
+    EditText nameEt, mobileEt, emailEt, passwordEt;
+    TextView registerBtn, loginTV;
+    Context context;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_register);
+        context = this;
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar.setTitle(getResources().getString(R.string.register));
+        setSupportActionBar(toolbar);
+        nameEt = (EditText) findViewById(R.id.nameEt);
+        mobileEt = (EditText) findViewById(R.id.mobileEt);
+        emailEt = (EditText) findViewById(R.id.emailEt);
+        passwordEt = (EditText) findViewById(R.id.passwordEt);
+        registerBtn = (TextView) findViewById(R.id.registerBtn);
+        loginTV = (TextView) findViewById(R.id.loginTV);
+        registerBtn.setOnClickListener(this);
+        loginTV.setOnClickListener(this);
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == R.id.loginTV) {
+            startActivity(new Intent(context, LoginActivity.class));
+            return;
+        }
+        final String mobile = mobileEt.getText().toString();
+        if (nameEt.getText().toString().isEmpty()) {
+            StaticData.showAlert(context, "Please enter name");
+        } else if (!Valid.isMobileValid(mobile)) {
+            StaticData.showAlert(context, "Please Enter Valid Mobile Number");
+        } else if (!YourqueryActivity.isEmailValid(emailEt.getText().toString())) {
+            StaticData.showAlert(context, "Please enter valid email Id");
+        } else if (!Valid.isPasswordValid(passwordEt.getText().toString())) {
+            StaticData.showAlert(context, "Please enter valid password must be atleast 8 character long");
+        } else {
+            String url = URLS.BASEURL + URLS.Registration + "?name=" + Uri.encode(nameEt.getText().toString()) +
+                    "&mobile=" + mobile + "&email=" + Uri.encode(emailEt.getText().toString()) +
+                    "&password=" + Uri.encode(passwordEt.getText().toString());
+            StaticData.callJsonApi(context, url, new StaticData.JsonListener() {
+                @Override
+                public void onResponse(JSONObject jsonObject) throws JSONException {
+                    if (jsonObject.getString("status").equals("200")) {
+                        Intent intent = new Intent(context, RetriveOtpActivity.class);
+                        intent.putExtra("posin", "Register");
+                        intent.putExtra("mobileNum", mobile);
+                        intent.putExtra("otp", jsonObject.getString("otp"));
+                        startActivity(intent);
+                    } else {
+                        StaticData.showAlert(context, jsonObject.getString("message"));
+                    }
+                }
+            });
+        }
+    }
+}
