@@ -35,10 +35,4 @@ public class PaymentCinfirmActivity extends AppCompatActivity {
             }
         });
     }
-
-    @Override
-    public void onBackPressed() {
-        startActivity(new Intent(this, OnlineExamActivity.class));
-        finish();
-    }
 }

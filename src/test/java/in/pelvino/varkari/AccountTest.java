@@ -24,15 +24,20 @@ public class AccountTest extends AppTest {
         return login;
     }
 
+    RegisterActivity register(String name, String mobile, String password) {
+        RegisterActivity register = start(RegisterActivity.class, null);
+        type(register, R.id.nameEt, name);
+        type(register, R.id.mobileEt, mobile);
+        type(register, R.id.emailEt, name.toLowerCase() + "@example.org");
+        type(register, R.id.passwordEt, password);
+        click(register, R.id.registerBtn);
+        return register;
+    }
+
     @Test
     public void registerThenOtpThenLogInOpensTheHub() throws Exception {
         String mobile = newMobile();
-        RegisterActivity register = start(RegisterActivity.class, null);
-        type(register, R.id.nameEt, "Sita");
-        type(register, R.id.mobileEt, mobile);
-        type(register, R.id.emailEt, "sita@example.org");
-        type(register, R.id.passwordEt, "pandhari1");
-        click(register, R.id.registerBtn);
+        RegisterActivity register = register("Sita", mobile, "pandhari1");
         waitForStart(register);
         assertEquals("Register", shadowOf(register).peekNextStartedActivity().getStringExtra("posin"));
         RetriveOtpActivity otp = follow(register, RetriveOtpActivity.class);
@@ -92,12 +97,7 @@ public class AccountTest extends AppTest {
         logInWith(mobile, "password2");
         assertEquals("Invalid mobile number or password.", waitForAlert());
 
-        RegisterActivity register = start(RegisterActivity.class, null);
-        type(register, R.id.nameEt, "Ram");
-        type(register, R.id.mobileEt, mobile);
-        type(register, R.id.emailEt, "r@example.org");
-        type(register, R.id.passwordEt, "password1");
-        click(register, R.id.registerBtn);
+        register("Ram", mobile, "password1");
         assertEquals("Mobile number already registered.", waitForAlert());
 
         RetriveOtpActivity otp = start(RetriveOtpActivity.class, new android.content.Intent(context, RetriveOtpActivity.class)
