@@ -88,20 +88,25 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         });
     }
 
-    public void sendOtp(final String mobile) {
-        StaticData.callJsonApi(context, URLS.BASEURL + URLS.SendOtp + "?mobile=" + mobile, new StaticData.JsonListener() {
+    public void sendOtp(String mobile) {
+        StaticData.callJsonApi(context, URLS.BASEURL + URLS.SendOtp + "?mobile=" + mobile, otpListener(context, "Login", mobile));
+    }
+
+    // an answer carrying an OTP opens RetriveOtpActivity; a refusal shows the server's message
+    static StaticData.JsonListener otpListener(final Context context, final String posin, final String mobile) {
+        return new StaticData.JsonListener() {
             @Override
             public void onResponse(JSONObject jsonObject) throws JSONException {
                 if (jsonObject.getString("status").equals("200")) {
                     Intent intent = new Intent(context, RetriveOtpActivity.class);
-                    intent.putExtra("posin", "Login");
+                    intent.putExtra("posin", posin);
                     intent.putExtra("mobileNum", mobile);
                     intent.putExtra("otp", jsonObject.getString("otp"));
-                    startActivity(intent);
+                    context.startActivity(intent);
                 } else {
                     StaticData.showAlert(context, jsonObject.getString("message"));
                 }
             }
-        });
+        };
     }
 }

@@ -14,8 +14,6 @@ import globaldata1.StaticData;
 import globaldata1.URLS;
 import globaldata1.Valid;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -47,7 +45,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             startActivity(new Intent(context, LoginActivity.class));
             return;
         }
-        final String mobile = mobileEt.getText().toString();
+        String mobile = mobileEt.getText().toString();
         if (nameEt.getText().toString().isEmpty()) {
             StaticData.showAlert(context, "Please enter name");
         } else if (!Valid.isMobileValid(mobile)) {
@@ -60,20 +58,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             String url = URLS.BASEURL + URLS.Registration + "?name=" + Uri.encode(nameEt.getText().toString()) +
                     "&mobile=" + mobile + "&email=" + Uri.encode(emailEt.getText().toString()) +
                     "&password=" + Uri.encode(passwordEt.getText().toString());
-            StaticData.callJsonApi(context, url, new StaticData.JsonListener() {
-                @Override
-                public void onResponse(JSONObject jsonObject) throws JSONException {
-                    if (jsonObject.getString("status").equals("200")) {
-                        Intent intent = new Intent(context, RetriveOtpActivity.class);
-                        intent.putExtra("posin", "Register");
-                        intent.putExtra("mobileNum", mobile);
-                        intent.putExtra("otp", jsonObject.getString("otp"));
-                        startActivity(intent);
-                    } else {
-                        StaticData.showAlert(context, jsonObject.getString("message"));
-                    }
-                }
-            });
+            StaticData.callJsonApi(context, url, LoginActivity.otpListener(context, "Register", mobile));
         }
     }
 }
