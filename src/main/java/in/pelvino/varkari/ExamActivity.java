@@ -217,7 +217,12 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         // treated as already submitted.
         if (position != questionsModels.size()) {
 
-            Qno.setText("" + prevValue);
+            Qno.setText("" + "Questions:-" + (position + 1));
+            radioGroup.clearCheck();
+            opt1.setEnabled(true);
+            opt2.setEnabled(true);
+            opt3.setEnabled(true);
+            opt4.setEnabled(true);
 
             Questions.setText("" + questionsModels.get(position).getqQuestion());
             opt1.setText("" + questionsModels.get(position).getqOpt1());
@@ -226,8 +231,8 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
             opt4.setText("" + questionsModels.get(position).getqOpt4());
 
             // A previously submitted answer is shown checked and the other options are disabled,
-            // so the user can view it but not change it. An answer other than a to d leaves all
-            // options as they were.
+            // so the user can view it but not change it. An answer other than a to d leaves the
+            // question unanswered, with all options enabled.
             if (ans.equalsIgnoreCase("a")) {
                 opt1.setChecked(true);
 
@@ -496,9 +501,10 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
+                            // A status other than 200 means no stored answer, so the question is
+                            // shown unanswered.
+                            ansId = "";
                             if (jsonObject.getString("status").equalsIgnoreCase("200")) {
-                                // If the status is not 200, ansId keeps whatever value it had
-                                // before, and that earlier value is what gets displayed.
                                 ansId = jsonObject.getString("answer_id");
                             }
                             prevPrintQuestion(ansId);
@@ -539,6 +545,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         switch (view.getId()) {
             case R.id.prevBtn:
                 SubmitBtn.setVisibility(View.GONE);
+                NextBtn.setVisibility(View.VISIBLE);
                 if (backCounter == 0) {
                     PrevBtn.setVisibility(View.GONE);
                 } else {
@@ -553,7 +560,6 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                     backCounter -= 1;
                     if (backCounter == 0) {
                         PrevBtn.setVisibility(View.GONE);
-                        NextBtn.setVisibility(View.VISIBLE);
                     }
                 }
                 break;
@@ -657,17 +663,18 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 } else {
                     // Stepping forward through reviewed questions fetches the stored answer for
-                    // the new position. Reaching zero means the user is back at the first
-                    // unanswered question.
-                    position += 1;
-                    callForPrevApi();
-                    backCounterNext -= 1;
-                    if (backCounterNext == 0) {
-                        PrevBtn.setVisibility(View.GONE);
-                    }
+                    // the new position and gives the step back to backCounter. Reaching zero means
+                    // the user is back at the first unanswered question.
                     if (last_question == position) {
                         NextBtn.setVisibility(View.GONE);
                         SubmitBtn.setVisibility(View.VISIBLE);
+                    }
+                    position += 1;
+                    callForPrevApi();
+                    backCounterNext -= 1;
+                    backCounter += 1;
+                    if (backCounterNext == 0) {
+                        PrevBtn.setVisibility(View.GONE);
                     }
                 }
 

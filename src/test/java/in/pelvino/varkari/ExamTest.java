@@ -39,6 +39,16 @@ public class ExamTest extends AppTest {
         waitFor(() -> !text(exam, R.id.queNO).equals(before));
     }
 
+    /** Submits the exam, confirms, and opens the result screen. */
+    static ResultActivity submit(ExamActivity exam) throws InterruptedException {
+        click(exam, R.id.submitBtn1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("Exam Submit Successfully", waitForAlert());
+        ResultActivity result = start(ResultActivity.class, null);
+        waitFor(() -> text(result, R.id.markTv).length() > 0);
+        return result;
+    }
+
     @Test
     public void hubTilesOpenTheirScreensAndLogOutForgetsTheUser() throws Exception {
         logIn();
@@ -62,34 +72,64 @@ public class ExamTest extends AppTest {
     @Test
     public void examAnswersAndReviewsStoredAnswers() throws Exception {
         logIn();
-        ExamActivity exam = startExam();
+        OnlineExamActivity hub = start(OnlineExamActivity.class, null);
+        ((GridView) hub.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        ExamActivity exam = follow(hub, ExamActivity.class);
+        waitFor(() -> text(exam, R.id.question).length() > 0);
         assertEquals("Who wrote the Eknathi Bhagwat?", text(exam, R.id.question));
         assertTrue(text(exam, R.id.tTimetV).matches("45:0|44:59"));
         assertEquals(View.GONE, exam.findViewById(R.id.prevBtn).getVisibility());
         assertEquals(View.GONE, exam.findViewById(R.id.submitBtn1).getVisibility());
 
-        click(exam, R.id.nextBtn);
-        assertEquals("Please Answer Selected...", alertText());
         answer(exam, R.id.opt1);
         assertEquals("In which town was Sant Eknath born?", text(exam, R.id.question));
-        answer(exam, R.id.opt3);
+        answer(exam, R.id.opt2);
         assertEquals(View.VISIBLE, exam.findViewById(R.id.prevBtn).getVisibility());
 
-        RadioButton opt1 = exam.findViewById(R.id.opt1);
-        RadioButton opt3 = exam.findViewById(R.id.opt3);
+        RadioButton[] options = {exam.findViewById(R.id.opt1), exam.findViewById(R.id.opt2),
+                exam.findViewById(R.id.opt3), exam.findViewById(R.id.opt4)};
         click(exam, R.id.prevBtn);
-        waitFor(() -> text(exam, R.id.question).startsWith("In which town") && opt3.isChecked());
+        waitFor(() -> text(exam, R.id.question).startsWith("In which town") && options[1].isChecked());
         click(exam, R.id.prevBtn);
-        waitFor(() -> text(exam, R.id.question).startsWith("Who wrote") && opt1.isChecked());
-        assertFalse(exam.findViewById(R.id.opt2).isEnabled());
+        waitFor(() -> text(exam, R.id.question).startsWith("Who wrote") && options[0].isChecked());
+        assertEquals("Questions:-1", text(exam, R.id.queNO));
+        assertFalse(options[1].isEnabled());
         click(exam, R.id.nextBtn);
-        waitFor(() -> text(exam, R.id.question).startsWith("In which town") && opt3.isChecked());
+        waitFor(() -> text(exam, R.id.question).startsWith("In which town") && options[1].isChecked());
+        click(exam, R.id.nextBtn);
+        waitFor(() -> text(exam, R.id.question).startsWith("Which river"));
+        for (RadioButton option : options) {
+            assertFalse(option.isChecked());
+            assertTrue(option.isEnabled());
+        }
+
+        answer(exam, R.id.opt3);
+        answer(exam, R.id.opt4);
+        click(exam, R.id.prevBtn);
+        waitFor(() -> text(exam, R.id.question).startsWith("Who was the guru") && options[3].isChecked());
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.nextBtn).getVisibility());
+        assertEquals("Questions:-4", text(exam, R.id.queNO));
+        click(exam, R.id.prevBtn);
+        waitFor(() -> text(exam, R.id.question).startsWith("Which river") && options[2].isChecked());
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.prevBtn).getVisibility());
+        click(exam, R.id.nextBtn);
+        waitFor(() -> text(exam, R.id.question).startsWith("Who was the guru") && options[3].isChecked());
+        click(exam, R.id.nextBtn);
+        waitFor(() -> text(exam, R.id.question).startsWith("The vari walks"));
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.submitBtn1).getVisibility());
+        assertFalse(options[0].isChecked() || options[3].isChecked());
+
+        options[0].setChecked(true);
+        ResultActivity result = submit(exam);
+        assertEquals("Correct Ans - 5", text(result, R.id.correctTv));
     }
 
     @Test
     public void submitEndsTheExamAndTheResultCountsTheAnswers() throws Exception {
         logIn();
         ExamActivity exam = startExam();
+        click(exam, R.id.nextBtn);
+        assertEquals("Please Answer Selected...", alertText());
         answer(exam, R.id.opt1);
         answer(exam, R.id.opt3);
         answer(exam, R.id.opt3);
@@ -99,12 +139,7 @@ public class ExamTest extends AppTest {
         assertEquals("The vari walks to which temple town?", text(exam, R.id.question));
 
         ((RadioButton) exam.findViewById(R.id.opt1)).setChecked(true);
-        click(exam, R.id.submitBtn1);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("Exam Submit Successfully", waitForAlert());
-
-        ResultActivity result = start(ResultActivity.class, null);
-        waitFor(() -> text(result, R.id.markTv).length() > 0);
+        ResultActivity result = submit(exam);
         assertEquals("First year - Semester 1", text(result, R.id.semTv));
         assertEquals("Total Que - 5", text(result, R.id.totalTv));
         assertEquals("Submmited Que - 5", text(result, R.id.submittedTv));
