@@ -538,6 +538,15 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         finish();
     }
 
+    // A refused Next (no option checked, or no connection) only shows its alert: the step it
+    // added to backCounter is taken back, and Prev, Next and Submit are shown as before the press.
+    private void refuseNext(int prevVisibility) {
+        backCounter -= 1;
+        PrevBtn.setVisibility(prevVisibility);
+        NextBtn.setVisibility(View.VISIBLE);
+        SubmitBtn.setVisibility(View.GONE);
+    }
+
     //---------->> On Click Listener <<--------------
     @Override
     public void onClick(View view) {
@@ -569,7 +578,9 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                 // zero, Next only re-displays an already answered question fetched from the
                 // server, without submitting anything.
                 if (backCounterNext == 0) {
-                    // Each fresh answer adds one more question that Prev can return to.
+                    // Each fresh answer adds one more question that Prev can return to. A refused
+                    // Next gives that step and Prev's visibility back in refuseNext.
+                    int prevVisibility = PrevBtn.getVisibility();
                     backCounter += 1;
                     if (backCounter == 0) {
                         PrevBtn.setVisibility(View.GONE);
@@ -628,6 +639,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                                                     dialogInterface.dismiss();
                                                 }
                                             }).create().show();
+                                    refuseNext(prevVisibility);
 
                                 } else {
                                     if (opt1.isChecked()) {
@@ -658,6 +670,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                                                 dialogInterface.dismiss();
                                             }
                                         }).create().show();
+                                refuseNext(prevVisibility);
                             }
                         }
                     }

@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -25,8 +28,11 @@ public class ExamTest extends AppTest {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
+    /** Opens the exam from the hub's Exam tile. */
     static ExamActivity startExam() throws InterruptedException {
-        ExamActivity exam = start(ExamActivity.class, null);
+        OnlineExamActivity hub = start(OnlineExamActivity.class, null);
+        ((GridView) hub.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
+        ExamActivity exam = follow(hub, ExamActivity.class);
         waitFor(() -> text(exam, R.id.question).length() > 0);
         return exam;
     }
@@ -72,10 +78,7 @@ public class ExamTest extends AppTest {
     @Test
     public void examAnswersAndReviewsStoredAnswers() throws Exception {
         logIn();
-        OnlineExamActivity hub = start(OnlineExamActivity.class, null);
-        ((GridView) hub.findViewById(R.id.gridView)).performItemClick(null, 0, 0);
-        ExamActivity exam = follow(hub, ExamActivity.class);
-        waitFor(() -> text(exam, R.id.question).length() > 0);
+        ExamActivity exam = startExam();
         assertEquals("Who wrote the Eknathi Bhagwat?", text(exam, R.id.question));
         assertTrue(text(exam, R.id.tTimetV).matches("45:0|44:59"));
         assertEquals(View.GONE, exam.findViewById(R.id.prevBtn).getVisibility());
@@ -130,9 +133,32 @@ public class ExamTest extends AppTest {
         ExamActivity exam = startExam();
         click(exam, R.id.nextBtn);
         assertEquals("Please Answer Selected...", alertText());
+        assertEquals(View.GONE, exam.findViewById(R.id.prevBtn).getVisibility());
         answer(exam, R.id.opt1);
         answer(exam, R.id.opt3);
         answer(exam, R.id.opt3);
+
+        // A refused Next on Q4, with no option checked and then with no connection, keeps Next.
+        click(exam, R.id.nextBtn);
+        assertEquals("Please Answer Selected...", alertText());
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.nextBtn).getVisibility());
+        assertEquals(View.GONE, exam.findViewById(R.id.submitBtn1).getVisibility());
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int[] types = {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_BLUETOOTH,
+                ConnectivityManager.TYPE_ETHERNET, ConnectivityManager.TYPE_MOBILE};
+        NetworkInfo[] networks = new NetworkInfo[types.length];
+        for (int i = 0; i < types.length; i++) {
+            networks[i] = manager.getNetworkInfo(types[i]);
+            shadowOf(manager).setNetworkInfo(types[i], null);
+        }
+        ((RadioButton) exam.findViewById(R.id.opt4)).setChecked(true);
+        click(exam, R.id.nextBtn);
+        assertEquals("Please Check Internet Connection", alertText());
+        assertEquals(View.VISIBLE, exam.findViewById(R.id.nextBtn).getVisibility());
+        assertEquals(View.GONE, exam.findViewById(R.id.submitBtn1).getVisibility());
+        for (int i = 0; i < types.length; i++) {
+            shadowOf(manager).setNetworkInfo(types[i], networks[i]);
+        }
         answer(exam, R.id.opt4);
         assertEquals(View.GONE, exam.findViewById(R.id.nextBtn).getVisibility());
         assertEquals(View.VISIBLE, exam.findViewById(R.id.submitBtn1).getVisibility());
