@@ -7,6 +7,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -89,6 +91,22 @@ public abstract class AppTest {
     static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertTrue(view.performClick());
+    }
+
+    /**
+     * Sets the networks that ConnectionDetector checks to the given ones, or to none when none are
+     * given, and returns the ones they replace.
+     */
+    NetworkInfo[] setNetworks(NetworkInfo... networks) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        int[] types = {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_BLUETOOTH,
+                ConnectivityManager.TYPE_ETHERNET, ConnectivityManager.TYPE_MOBILE};
+        NetworkInfo[] replaced = new NetworkInfo[types.length];
+        for (int i = 0; i < types.length; i++) {
+            replaced[i] = manager.getNetworkInfo(types[i]);
+            shadowOf(manager).setNetworkInfo(types[i], networks.length == 0 ? null : networks[i]);
+        }
+        return replaced;
     }
 
     static String newMobile() {

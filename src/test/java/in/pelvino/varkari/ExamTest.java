@@ -5,10 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -143,22 +141,13 @@ public class ExamTest extends AppTest {
         assertEquals("Please Answer Selected...", alertText());
         assertEquals(View.VISIBLE, exam.findViewById(R.id.nextBtn).getVisibility());
         assertEquals(View.GONE, exam.findViewById(R.id.submitBtn1).getVisibility());
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        int[] types = {ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_BLUETOOTH,
-                ConnectivityManager.TYPE_ETHERNET, ConnectivityManager.TYPE_MOBILE};
-        NetworkInfo[] networks = new NetworkInfo[types.length];
-        for (int i = 0; i < types.length; i++) {
-            networks[i] = manager.getNetworkInfo(types[i]);
-            shadowOf(manager).setNetworkInfo(types[i], null);
-        }
+        NetworkInfo[] networks = setNetworks();
         ((RadioButton) exam.findViewById(R.id.opt4)).setChecked(true);
         click(exam, R.id.nextBtn);
         assertEquals("Please Check Internet Connection", alertText());
         assertEquals(View.VISIBLE, exam.findViewById(R.id.nextBtn).getVisibility());
         assertEquals(View.GONE, exam.findViewById(R.id.submitBtn1).getVisibility());
-        for (int i = 0; i < types.length; i++) {
-            shadowOf(manager).setNetworkInfo(types[i], networks[i]);
-        }
+        setNetworks(networks);
         answer(exam, R.id.opt4);
         assertEquals(View.GONE, exam.findViewById(R.id.nextBtn).getVisibility());
         assertEquals(View.VISIBLE, exam.findViewById(R.id.submitBtn1).getVisibility());

@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import adapter.FaqsListAdapter;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
@@ -51,11 +49,7 @@ public class HomeTest extends AppTest {
 
     @Test
     public void withoutConnectionTheWebTilesAlertInstead() {
-        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        for (int type : new int[]{ConnectivityManager.TYPE_WIFI, ConnectivityManager.TYPE_BLUETOOTH,
-                ConnectivityManager.TYPE_ETHERNET, ConnectivityManager.TYPE_MOBILE}) {
-            shadowOf(manager).setNetworkInfo(type, null);
-        }
+        setNetworks();
         MainActivity main = start(MainActivity.class, null);
         for (int tile : new int[]{R.id.aboutsanteknathLL, R.id.eknathmissionLL, R.id.donateLL}) {
             assertNull(startedBy(main, tile));
