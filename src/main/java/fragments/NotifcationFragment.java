@@ -13,14 +13,15 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.ConnectionDetector;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
@@ -121,7 +122,11 @@ public class NotifcationFragment extends Fragment {
                         recyclerView.setAdapter(notificationAdapter);
                             }
                         } catch (JSONException e) {
+                            if(customProgressDialog.isShowing()){
+                                customProgressDialog.dismiss();
+                            }
                             e.printStackTrace();
+                            Toast.makeText(context, ""+e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
 
@@ -135,7 +140,7 @@ public class NotifcationFragment extends Fragment {
                 error.printStackTrace();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(sr);
 
 

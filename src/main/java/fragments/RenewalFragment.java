@@ -22,11 +22,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
+import globaldata1.AppClass;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
 
@@ -71,6 +71,8 @@ int ammount;
 
         cardBtn.setChecked(true);
         bankBtn.setChecked(false);
+        card.setOnClickListener(this);
+        bank.setOnClickListener(this);
 
         if(StaticData.readUsingSharedPreference(context,"year").equalsIgnoreCase("1")){
             Glide.with(context).
@@ -121,7 +123,11 @@ int ammount;
                          Toast.makeText(context, ""+jsonObject.getString("status_message"), Toast.LENGTH_SHORT).show();
                     }
                 } catch (JSONException e) {
+                    if(customProgressDialog.isShowing()){
+                        customProgressDialog.dismiss();
+                    }
                     e.printStackTrace();
+                    Toast.makeText(context, ""+e.toString(), Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -131,10 +137,11 @@ int ammount;
                 if(customProgressDialog.isShowing()){
                     customProgressDialog.dismiss();
                 }
+                Toast.makeText(context, ""+error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
 
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(sr);
     }
 

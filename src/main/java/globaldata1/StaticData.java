@@ -20,9 +20,9 @@ import com.android.volley.Request;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
 import java.io.ByteArrayOutputStream;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -43,7 +43,7 @@ public class StaticData {
     public static void storeUsingSharedPreference(Context ctx, String Key,
                                                   String Value) {
 
-        StaticData.context1 = ctx;
+        StaticData.context1 = ctx.getApplicationContext();
         SharedPreferences sp = ctx.getSharedPreferences(StaticData.mypref,
                 Context.MODE_PRIVATE);
         SharedPreferences.Editor Ed = sp.edit();
@@ -71,12 +71,12 @@ public class StaticData {
     }
 
     public static void cleareUsingSharedPreferenceOne(Context ctx, String Key) {
-        if (StaticData.mypref.contains("mykey")) {
+        if (ctx.getSharedPreferences(StaticData.mypref, Context.MODE_PRIVATE).contains(Key)) {
 
             SharedPreferences sp = ctx.getSharedPreferences(StaticData.mypref,
                     Context.MODE_PRIVATE);
             SharedPreferences.Editor Ed = sp.edit();
-            Ed.remove("user_image");
+            Ed.remove(Key);
             Ed.commit();
         }
     }
@@ -150,11 +150,16 @@ public class StaticData {
 
     // GET a JSON answer while the progress dialog shows
     public static void callJsonApi(final Context ctx, String url, final JsonListener listener) {
+        callJsonApi(ctx, url, null, listener);
+    }
+
+    // with params, POST them in the body, so that passwords stay out of URLs and logs
+    public static void callJsonApi(final Context ctx, String url, final Map<String, String> params, final JsonListener listener) {
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(ctx);
         customProgressDialog.setCancelable(true);
         customProgressDialog.show();
         Log.e("url", "" + url);
-        StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(params == null ? Request.Method.GET : Request.Method.POST, url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 if (customProgressDialog.isShowing()) {
@@ -164,6 +169,7 @@ public class StaticData {
                     listener.onResponse(new JSONObject(response));
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ctx, "" + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -174,8 +180,13 @@ public class StaticData {
                 }
                 Toast.makeText(ctx, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
-        });
-        Volley.newRequestQueue(ctx).add(stringRequest);
+        }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        };
+        AppClass.requestQueue(ctx).add(stringRequest);
     }
 
 }

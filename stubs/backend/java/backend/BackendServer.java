@@ -169,12 +169,15 @@ public class BackendServer implements HttpHandler {
                 if (!usersByMobile.containsKey(p.get("mobile"))) {
                     return fail("404", "Mobile number is not registered.");
                 }
-                return ok().put("otp", newOtp(p.get("mobile")));
+                // the OTP goes by SMS alone, not in the answer: the stand-in's SMS is a system property
+                System.setProperty("backend.sms." + p.get("mobile"), newOtp(p.get("mobile")));
+                return ok().put("message", "OTP sent by SMS.");
             case "setPassword.php":
                 user = usersByMobile.get(p.get("mobile"));
-                if (user == null || otps.remove(p.get("mobile")) == null) {
-                    return fail("403", "Please verify the OTP first.");
+                if (user == null || p.get("otp") == null || !p.get("otp").equals(otps.get(p.get("mobile")))) {
+                    return fail("403", "Please enter the OTP sent to your mobile.");
                 }
+                otps.remove(p.get("mobile"));
                 user.put("password", p.get("password"));
                 return ok();
             case "changePassword.php":

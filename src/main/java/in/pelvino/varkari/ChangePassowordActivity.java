@@ -3,7 +3,6 @@ package in.pelvino.varkari;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.app.AlertDialog;
@@ -20,12 +19,15 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
 import globaldata1.URLS;
 import globaldata1.Valid;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -73,7 +75,7 @@ public class ChangePassowordActivity extends AppCompatActivity {
                     {
                         showDialogMsg(context,"Old and New passwords must be different.");
                     }
-                    else if(!NewPwdEt.getText().toString().equalsIgnoreCase(CurrentPwdEt.getText().toString()))
+                    else if(!NewPwdEt.getText().toString().equals(CurrentPwdEt.getText().toString()))
                     {
                         showDialogMsg(context,"New password and Confirm password did not match, Please check.");
                     }
@@ -110,7 +112,12 @@ public class ChangePassowordActivity extends AppCompatActivity {
     public void callForApi()
     {
 
-        String postUrl=URLS.BASEURL+URLS.ChangePassord+"?mobile="+StaticData.readUsingSharedPreference(context,"mobile")+"&password="+Uri.encode(CurrentPwdEt.getText().toString())+"&current_password="+Uri.encode(OldPwdEt.getText().toString());
+        // the passwords go in the POST body, out of the URL and the logs
+        String postUrl=URLS.BASEURL+URLS.ChangePassord;
+        final Map<String, String> params = new HashMap<String, String>();
+        params.put("mobile", StaticData.readUsingSharedPreference(context,"mobile"));
+        params.put("password", CurrentPwdEt.getText().toString());
+        params.put("current_password", OldPwdEt.getText().toString());
 
         postUrl= postUrl.replaceAll(" ","%20");
 
@@ -120,7 +127,7 @@ public class ChangePassowordActivity extends AppCompatActivity {
         customProgressDialog.setCancelable(true);
         customProgressDialog.show();
 
-        StringRequest postRequest = new StringRequest(Request.Method.GET, postUrl,
+        StringRequest postRequest = new StringRequest(Request.Method.POST, postUrl,
                 new Response.Listener<String>() {
                     public void onResponse(String response) {
 
@@ -175,6 +182,7 @@ public class ChangePassowordActivity extends AppCompatActivity {
                                 customProgressDialog.dismiss();
                             }
                             e.printStackTrace();
+                            Toast.makeText(context,e.toString(),Toast.LENGTH_SHORT).show();
                         }
 
                     }
@@ -188,8 +196,13 @@ public class ChangePassowordActivity extends AppCompatActivity {
                         }
                         Toast.makeText(context,error.toString(),Toast.LENGTH_SHORT).show();
                     }
-                });
-        RequestQueue queue = Volley.newRequestQueue(context);
+                }) {
+            @Override
+            protected Map<String, String> getParams() {
+                return params;
+            }
+        };
+        RequestQueue queue = AppClass.requestQueue(context);
         queue.add(postRequest);
 
     }

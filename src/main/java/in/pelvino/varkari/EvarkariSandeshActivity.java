@@ -21,8 +21,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.ConnectionDetector;
 import globaldata1.CustomProgressDialog;
 import globaldata1.MyBrowser;
@@ -87,7 +87,7 @@ public class EvarkariSandeshActivity extends AppCompatActivity {
                }
                pageCount=pageCount+1;
 
-               if(arrayList.size()==pageCount)
+               if(arrayList.size()<=pageCount)
                {
                    nxtPage.setEnabled(false);
                    Toast.makeText(context,"No Page Available",Toast.LENGTH_SHORT).show();
@@ -180,7 +180,11 @@ public class EvarkariSandeshActivity extends AppCompatActivity {
                                    arrayList.add(""+jsonObject1.getString("url"));
 
                                }
-                               loadUrl(""+arrayList.get(pageCount).toString());
+                               // an empty list has no first page to show
+                               if(pageCount<arrayList.size())
+                               {
+                                   loadUrl(""+arrayList.get(pageCount).toString());
+                               }
                            }
 
                        } catch (JSONException e) {
@@ -205,7 +209,7 @@ public class EvarkariSandeshActivity extends AppCompatActivity {
 
                    }
                });
-       RequestQueue queue = Volley.newRequestQueue(context);
+       RequestQueue queue = AppClass.requestQueue(context);
        queue.add(postRequest);
    }
     @Override

@@ -20,8 +20,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.ConnectionDetector;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
@@ -42,6 +42,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
     TextView NextBtn;
     TextView PrevBtn;
     TextView CountDown;
+    CountDownTimer timer;
     TextView Questions;
     TextView Year;
     TextView Semister;
@@ -122,7 +123,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
     public void setCounter(int exettime) {
 
         if (exettime == 0) {
-            CountDownTimer t = new CountDownTimer((long) exettime, 1000) {
+            timer = new CountDownTimer((long) exettime, 1000) {
 
                 public void onTick(long l) {
                     long milisecFinish = (long) l;
@@ -138,11 +139,12 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
 
                 public void onFinish() {
                     CountDown.setText("Done");
+                    timeUp();
                 }
             };
-            t.start();
+            timer.start();
         } else {
-            CountDownTimer t = new CountDownTimer(exettime, 1000) {
+            timer = new CountDownTimer(exettime, 1000) {
 
                 public void onTick(long l) {
                     long milisecFinish = (long) l;
@@ -156,9 +158,10 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
 
                 public void onFinish() {
                     CountDown.setText("Done");
+                    timeUp();
                 }
             };
-            t.start();
+            timer.start();
 
         }
     }
@@ -171,7 +174,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         // position is only ever moved one step at a time by the server callbacks and the Prev/Next
         // handlers. This branch decides whether a question is shown or the finishing dialog
         // appears.
-        if (position <= questions.size()) {
+        if (position < questions.size()) {
 
             Que.setText("" + questions.size());
             Marks.setText("30");
@@ -197,9 +200,11 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                         @Override
                         public void onClick(DialogInterface dialogInterface, int i) {
 
-                            // Acknowledging the dialog sends the final submission and returns to
-                            // MainActivity.
-                            callForApi1(questions.get(position).getqId(), ansId, usedTime, 2 + "");
+                            // Acknowledging the dialog sends the final submission for the last
+                            // question, when there is one, and returns to MainActivity.
+                            if (position > 0) {
+                                callForApi1(questions.get(position - 1).getqId(), ansId, usedTime, 2 + "");
+                            }
                             startActivity(new Intent(context, MainActivity.class));
                             finish();
                             dialogInterface.dismiss();
@@ -271,7 +276,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                         public void onClick(DialogInterface dialogInterface, int i) {
 
 
-                            callForApi1(questionsModels.get(position).getqId(), ansId, usedTime, 2 + "");
+                            callForApi1(questionsModels.get(position - 1).getqId(), ansId, usedTime, 2 + "");
                             startActivity(new Intent(context, MainActivity.class));
                             dialogInterface.dismiss();
                         }
@@ -378,6 +383,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                         customProgressDialog.dismiss();
                     }
                     e.printStackTrace();
+                    Toast.makeText(context, "" + e.toString(), Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {
@@ -394,9 +400,8 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
             }
         });
 
-        // A new request queue is created for every call. Each request is independent of the
-        // others.
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        // Every call goes through the app's one request queue.
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -469,9 +474,10 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                 if (customProgressDialog.isShowing()) {
                     customProgressDialog.dismiss();
                 }
+                Toast.makeText(context, "" + volleyError.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -525,7 +531,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                 Toast.makeText(context, "" + volleyError.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -536,6 +542,25 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         // restored from the server on the next load.
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so an exam that was left is not submitted later.
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
+    // Time is up: the exam is submitted as Submit submits it, with the shown question's checked
+    // option and all 45 minutes used.
+    private void timeUp() {
+        if (questionsModels.isEmpty()) {
+            return;
+        }
+        ansId = opt1.isChecked() ? "a" : opt2.isChecked() ? "b" : opt3.isChecked() ? "c" : opt4.isChecked() ? "d" : "";
+        callForApi1(questionsModels.get(position).getqId(), ansId, "45:0", 2 + "");
     }
 
     // A refused Next (no option checked, or no connection) only shows its alert: the step it
@@ -601,8 +626,8 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                         if (prevValue != questionsModels.size()) {
 
 
-                            // Elapsed time derived from the remaining countdown
-                            usedTime = CountDown.getText().toString();
+                            // Elapsed time derived from the remaining countdown; "Done" is none left
+                            usedTime = CountDown.getText().toString().replace("Done", "0:0");
                             // This relies on the countdown text being "minutes:seconds" as written
                             // by setCounter, without zero padding (for example "34:5"), so the
                             // split yields two numeric parts.
@@ -703,7 +728,10 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // Final submission sends the question at the current position with
-                                // its checked option and the elapsed time, using status "2".
+                                // its checked option and the elapsed time, using status "2". The
+                                // time is taken from the countdown now, as Next takes it.
+                                String[] split = CountDown.getText().toString().replace("Done", "0:0").split(":");
+                                usedTime = (44 - Integer.parseInt(split[0])) + ":" + (59 - Integer.parseInt(split[1]));
                                 if (opt1.isChecked()) {
                                     ansId = "a";
                                 } else if (opt2.isChecked()) {

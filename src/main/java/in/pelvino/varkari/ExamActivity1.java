@@ -29,8 +29,8 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.ConnectionDetector;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
@@ -53,6 +53,7 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
     TextView Year,Semister,Que,Marks,Time,Qno;
     TextView Questions,PrevBtn,SubmitBtn,NextBtn;
     TextView CountDown;
+    CountDownTimer timer;
     RadioGroup radioGroup;
     RadioButton opt1,opt2,opt3,opt4;
     boolean isValid = true;
@@ -136,16 +137,15 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
     }
 
     /**
-     * Starts a countdown of insTime milliseconds with one-second ticks. A value of 0 makes the
-     * timer finish at once, which writes Done and opens MainActivity. Any other value takes the
-     * second branch, where onFinish only writes Done. A negative remaining time therefore also
-     * finishes at once but does not leave the screen.
+     * Starts a countdown of insTime milliseconds with one-second ticks. When it finishes, at once
+     * for a value of 0 or less, it writes Done, opens MainActivity and closes this screen, so no
+     * answer is given after the time is up.
      */
     public void setCounter(int insTime){
         if(insTime==0)
 
         {
-            new CountDownTimer((insTime), 1000) {
+            timer = new CountDownTimer((insTime), 1000) {
                 public void onTick(long millisUntilFinished) {
 
                     // Shows minutes and the leftover seconds. For 2070000 ms, toMinutes gives 34
@@ -159,13 +159,14 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                 public void onFinish() {
                     CountDown.setText("Done"); // Done at last second
                     startActivity(new Intent(ExamActivity1.this, MainActivity.class)) ;
+                    finish();
                 }
 
             }.start();
         }
 
         else{
-            new CountDownTimer((insTime), 1000) {
+            timer = new CountDownTimer((insTime), 1000) {
                 public void onTick(long millisUntilFinished) {
 
                     CountDown.setText(""+String.format("%d:%d",
@@ -175,6 +176,8 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
 
                 public void onFinish() {
                     CountDown.setText("Done"); // Done at last second
+                    startActivity(new Intent(ExamActivity1.this, MainActivity.class)) ;
+                    finish();
                 }
 
             }.start();
@@ -378,7 +381,7 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(context, "Connection Fail", Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(stringRequest);
     }
     /**
@@ -447,13 +450,14 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
         }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Errors only close the progress dialog and give the user no message.
+                // Errors close the progress dialog and show the error, as the answer was not sent.
                 if(customProgressDialog.isShowing()){
                     customProgressDialog.dismiss();
                 }
+                Toast.makeText(context, ""+error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -505,7 +509,7 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                 Toast.makeText(context, ""+error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -513,6 +517,15 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
     public void onBackPressed() {
         super.onBackPressed();
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown ends with the screen, so a screen that was left is not reopened later.
+        if(timer!=null){
+            timer.cancel();
+        }
     }
 
     /**
@@ -580,9 +593,11 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                         .setPositiveButton("OK", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
                                 // The checked option maps to a letter a to d and is sent with
-                                // status "2" for the question at position, along with the usedTime
-                                // field. If no option is checked, no request is made and the
-                                // dialog simply closes.
+                                // status "2" for the question at position, along with the time
+                                // used, taken from the countdown as ExamActivity takes it. If no
+                                // option is checked, no request is made and the dialog simply closes.
+                                String[] split = CountDown.getText().toString().replace("Done", "0:0").split(":");
+                                usedTime = (44 - Integer.parseInt(split[0])) + ":" + (59 - Integer.parseInt(split[1]));
                                 if(opt1.isChecked()){
                                     ansId="a";
                                     callForApi1(questionsModels.get(position).getqId(),ansId,usedTime,"2");

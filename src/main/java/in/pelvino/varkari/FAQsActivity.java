@@ -17,14 +17,15 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.CustomProgressDialog;
 
 import java.util.ArrayList;
@@ -81,8 +82,8 @@ public class FAQsActivity extends AppCompatActivity{
             public void onResponse(String response) {
                 JSONObject jsonObject = null;
                 try {
-                    // A reply that is not JSON fails here, before the dismiss below. The dialog
-                    // then stays open until the user cancels it.
+                    // A reply that is not JSON fails here, before the dismiss below. The catch
+                    // then closes the dialog and shows the error.
                     jsonObject = new JSONObject(response);
                     if(customProgressDialog.isShowing()){
                         customProgressDialog.dismiss();
@@ -109,7 +110,11 @@ public class FAQsActivity extends AppCompatActivity{
                         expandableListView.setAdapter(listAdapter);
                     }
                 } catch (JSONException e) {
+                    if(customProgressDialog.isShowing()){
+                        customProgressDialog.dismiss();
+                    }
                     e.printStackTrace();
+                    Toast.makeText(context,""+e.toString(),Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -127,7 +132,7 @@ public class FAQsActivity extends AppCompatActivity{
             }
 
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 

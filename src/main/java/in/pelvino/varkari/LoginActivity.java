@@ -2,7 +2,6 @@ package in.pelvino.varkari;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -13,6 +12,9 @@ import android.widget.TextView;
 import globaldata1.StaticData;
 import globaldata1.URLS;
 import globaldata1.Valid;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -68,8 +70,10 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
     }
 
     public void login(String mobile, String password) {
-        String url = URLS.BASEURL + URLS.Login + "?mobile=" + mobile + "&password=" + Uri.encode(password);
-        StaticData.callJsonApi(context, url, new StaticData.JsonListener() {
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", mobile);
+        params.put("password", password);
+        StaticData.callJsonApi(context, URLS.BASEURL + URLS.Login, params, new StaticData.JsonListener() {
             @Override
             public void onResponse(JSONObject jsonObject) throws JSONException {
                 if (jsonObject.getString("status").equals("200")) {
@@ -92,7 +96,8 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
         StaticData.callJsonApi(context, URLS.BASEURL + URLS.SendOtp + "?mobile=" + mobile, otpListener(context, "Login", mobile));
     }
 
-    // an answer carrying an OTP opens RetriveOtpActivity; a refusal shows the server's message
+    // a sent OTP opens RetriveOtpActivity, with the OTP when the answer carries it (registration);
+    // a refusal shows the server's message
     static StaticData.JsonListener otpListener(final Context context, final String posin, final String mobile) {
         return new StaticData.JsonListener() {
             @Override
@@ -101,7 +106,7 @@ public class LoginActivity extends AppCompatActivity implements View.OnClickList
                     Intent intent = new Intent(context, RetriveOtpActivity.class);
                     intent.putExtra("posin", posin);
                     intent.putExtra("mobileNum", mobile);
-                    intent.putExtra("otp", jsonObject.getString("otp"));
+                    intent.putExtra("otp", jsonObject.optString("otp"));
                     context.startActivity(intent);
                 } else {
                     StaticData.showAlert(context, jsonObject.getString("message"));

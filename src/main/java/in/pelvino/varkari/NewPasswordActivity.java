@@ -2,7 +2,6 @@ package in.pelvino.varkari;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +13,9 @@ import android.widget.Toast;
 import globaldata1.StaticData;
 import globaldata1.URLS;
 import globaldata1.Valid;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -50,9 +52,12 @@ public class NewPasswordActivity extends AppCompatActivity {
     }
 
     public void savePassword() {
-        String url = URLS.BASEURL + URLS.NewPassword + "?mobile=" + getIntent().getStringExtra("MobileNumber") +
-                "&password=" + Uri.encode(NewPwdEt.getText().toString());
-        StaticData.callJsonApi(context, url, new StaticData.JsonListener() {
+        // the server sets the password only when the OTP typed on RetriveOtpActivity is the one it sent
+        Map<String, String> params = new HashMap<>();
+        params.put("mobile", getIntent().getStringExtra("MobileNumber"));
+        params.put("otp", getIntent().getStringExtra("otp"));
+        params.put("password", NewPwdEt.getText().toString());
+        StaticData.callJsonApi(context, URLS.BASEURL + URLS.NewPassword, params, new StaticData.JsonListener() {
             @Override
             public void onResponse(JSONObject jsonObject) throws JSONException {
                 if (jsonObject.getString("status").equals("200")) {

@@ -2,7 +2,6 @@ package in.pelvino.varkari;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -14,6 +13,8 @@ import globaldata1.StaticData;
 import globaldata1.URLS;
 import globaldata1.Valid;
 
+import java.util.HashMap;
+import java.util.Map;
 
 public class RegisterActivity extends AppCompatActivity implements View.OnClickListener {
 
@@ -55,10 +56,12 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         } else if (!Valid.isPasswordValid(passwordEt.getText().toString())) {
             StaticData.showAlert(context, "Please enter valid password must be atleast 8 character long");
         } else {
-            String url = URLS.BASEURL + URLS.Registration + "?name=" + Uri.encode(nameEt.getText().toString()) +
-                    "&mobile=" + mobile + "&email=" + Uri.encode(emailEt.getText().toString()) +
-                    "&password=" + Uri.encode(passwordEt.getText().toString());
-            StaticData.callJsonApi(context, url, LoginActivity.otpListener(context, "Register", mobile));
+            Map<String, String> params = new HashMap<>();
+            params.put("name", nameEt.getText().toString());
+            params.put("mobile", mobile);
+            params.put("email", emailEt.getText().toString());
+            params.put("password", passwordEt.getText().toString());
+            StaticData.callJsonApi(context, URLS.BASEURL + URLS.Registration, params, LoginActivity.otpListener(context, "Register", mobile));
         }
     }
 }

@@ -26,11 +26,11 @@ import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 import com.bumptech.glide.Glide;
 import com.razorpay.Checkout;
 import com.razorpay.PaymentResultListener;
 
+import globaldata1.AppClass;
 import globaldata1.ConnectionDetector;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
@@ -152,9 +152,13 @@ public class RenewalActivity1 extends AppCompatActivity implements View.OnClickL
             @Override
             public void onErrorResponse(VolleyError error) {
                 Log.d("response", "" + error.getMessage());
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                Toast.makeText(context, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(stringRequest);
     }
 
@@ -242,6 +246,10 @@ public class RenewalActivity1 extends AppCompatActivity implements View.OnClickL
             public void onErrorResponse(VolleyError error) {
                 Log.i("jsonObject", error.toString());
                 error.printStackTrace();
+                if (customProgressDialog.isShowing()) {
+                    customProgressDialog.dismiss();
+                }
+                Toast.makeText(context, "" + error.toString(), Toast.LENGTH_SHORT).show();
             }
         }) {
             @Override
@@ -252,7 +260,7 @@ public class RenewalActivity1 extends AppCompatActivity implements View.OnClickL
                 return map;
             }
         };
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(request);
     }
 

@@ -8,14 +8,15 @@ import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
 
@@ -81,7 +82,11 @@ public class ResultActivity extends AppCompatActivity {
                                 MarkTv.setText("Mark - " + jsonObject.getString("mark") + "/" + jsonObject.getString("totalMark"));
                             }
                         } catch (JSONException e) {
+                            if (dialog.isShowing()) {
+                                dialog.dismiss();
+                            }
                             e.printStackTrace();
+                            Toast.makeText(context, "" + e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 }, new Response.ErrorListener() {
@@ -95,7 +100,7 @@ public class ResultActivity extends AppCompatActivity {
                 error.printStackTrace();
             }
         });
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         requestQueue.add(strReq);
     }
 

@@ -82,10 +82,12 @@ public class RetriveOtpActivity extends Activity implements View.OnClickListener
                     showDialog(this,"Please Enter Valid Mobile Number");
                 } else if (Otp.getText().toString().isEmpty()) {
                     showDialog(this,"Please Enter Otp");
-                } else if (Otp.getText().toString().equalsIgnoreCase("" + getIntent().getExtras().getString("otp"))) {
+                } else if (posin.equalsIgnoreCase("Login") || Otp.getText().toString().equalsIgnoreCase("" + getIntent().getExtras().getString("otp"))) {
+                    // in login mode the OTP is not on the device: the server checks it with the new password
                     if (posin.equalsIgnoreCase("Login")) {
                         Intent intent = new Intent(this, NewPasswordActivity.class);
                         intent.putExtra("MobileNumber", "" + mobilenumber.getText().toString());
+                        intent.putExtra("otp", Otp.getText().toString());
                         startActivity(intent);
                     } else {
                         Toast.makeText(this, "Registered successfully.", Toast.LENGTH_LONG).show();

@@ -11,13 +11,14 @@ import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.View;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
 
@@ -96,7 +97,10 @@ public class UserNotifcationActivity extends AppCompatActivity {
                                 recyclerView.setAdapter(notificationAdapter);
                             }
                         } catch (JSONException e) {
+                            if (customProgressDialog.isShowing())
+                                customProgressDialog.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(context, "" + e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -111,7 +115,7 @@ public class UserNotifcationActivity extends AppCompatActivity {
                 });
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
         //adding the string request to request queue
         requestQueue.add(req);
 
@@ -151,7 +155,10 @@ public class UserNotifcationActivity extends AppCompatActivity {
                                     recyclerView.setAdapter(notificationAdapter);
                                 }
                             } catch (JSONException e) {
+                                if (customProgressDialog.isShowing())
+                                    customProgressDialog.dismiss();
                                 e.printStackTrace();
+                                Toast.makeText(context, "" + e.toString(), Toast.LENGTH_SHORT).show();
                             }
                         }
                     },
@@ -166,7 +173,7 @@ public class UserNotifcationActivity extends AppCompatActivity {
                     });
 
             //creating a request queue
-            RequestQueue requestQueue = Volley.newRequestQueue(context);
+            RequestQueue requestQueue = AppClass.requestQueue(context);
 
             //adding the string request to request queue
             requestQueue.add(stringRequest);

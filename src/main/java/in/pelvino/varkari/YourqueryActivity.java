@@ -13,13 +13,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
-import com.android.volley.toolbox.Volley;
 
+import globaldata1.AppClass;
 import globaldata1.CustomProgressDialog;
 import globaldata1.StaticData;
 
@@ -116,8 +117,9 @@ public class YourqueryActivity extends AppCompatActivity {
 
     private void submitQuery(String name, String mail, String query) {
 
-        // user input is encoded so that characters like '&' or '=' cannot alter the query string
-        final String urlLogin = "http://app-server.example/" +
+        // user input is encoded so that characters like '&' or '=' cannot alter the query string;
+        // HTTPS keeps the user's details from others on the network
+        final String urlLogin = "https://app-server.example/" +
                 "putQuery.php?userid=" +
                 StaticData.readUsingSharedPreference(YourqueryActivity.this, "userId") +
                 "&Name=" + Uri.encode(name) +
@@ -153,9 +155,14 @@ public class YourqueryActivity extends AppCompatActivity {
                                             }
 
                                         }).create().show();
+                            } else {
+                                showDalogMsg(context, object.getString("message"));
                             }
                         } catch (JSONException e) {
+                            if (customProgressDialog.isShowing())
+                                customProgressDialog.dismiss();
                             e.printStackTrace();
+                            Toast.makeText(context, "" + e.toString(), Toast.LENGTH_SHORT).show();
                         }
                     }
                 },
@@ -166,11 +173,12 @@ public class YourqueryActivity extends AppCompatActivity {
                             customProgressDialog.dismiss();
                         System.out.println("Something went wrong!");
                         volleyError.printStackTrace();
+                        Toast.makeText(context, "" + volleyError.toString(), Toast.LENGTH_SHORT).show();
                     }
                 });
 
         //creating a request queue
-        RequestQueue requestQueue = Volley.newRequestQueue(context);
+        RequestQueue requestQueue = AppClass.requestQueue(context);
 
         //adding the string request to request queue
         requestQueue.add(stringRequest);

@@ -1,6 +1,7 @@
 package in.pelvino.varkari;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.app.Activity;
 import globaldata1.StaticData;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 public class AccountTest extends AppTest {
@@ -66,7 +68,15 @@ public class AccountTest extends AppTest {
         waitForStart(login);
         RetriveOtpActivity otp = follow(login, RetriveOtpActivity.class);
         assertEquals("Login", otp.getIntent().getStringExtra("posin"));
-        type(otp, R.id.otp, otp.getIntent().getStringExtra("otp"));
+        // The OTP comes by SMS alone, and the server checks it with the new password.
+        type(otp, R.id.otp, "0000");
+        click(otp, R.id.loginBtn);
+        NewPasswordActivity wrongOtp = follow(otp, NewPasswordActivity.class);
+        type(wrongOtp, R.id.newpwdEt, "newpassword");
+        type(wrongOtp, R.id.newConformPwdEt, "newpassword");
+        click(wrongOtp, R.id.saveBtn);
+        assertEquals("Please enter the OTP sent to your mobile.", waitForAlert());
+        type(otp, R.id.otp, System.getProperty("backend.sms." + mobile));
         click(otp, R.id.loginBtn);
         NewPasswordActivity newPassword = follow(otp, NewPasswordActivity.class);
         type(newPassword, R.id.newpwdEt, "newpassword");
@@ -83,6 +93,9 @@ public class AccountTest extends AppTest {
         LoginActivity again = logInWith(mobile, "newpassword");
         waitForStart(again);
         follow(again, OnlineExamActivity.class);
+        for (ShadowLog.LogItem url : ShadowLog.getLogsForTag("url")) {
+            assertFalse(url.msg, url.msg.contains("password"));
+        }
     }
 
     @Test

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.NetworkInfo;
+import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -17,8 +18,13 @@ import android.widget.TextView;
 
 import globaldata1.StaticData;
 
+import java.time.Duration;
+
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 public class ExamTest extends AppTest {
 
@@ -167,6 +173,27 @@ public class ExamTest extends AppTest {
     }
 
     @Test
+    public void whenTheTimeIsUpTheExamIsSubmittedButNotOnceItWasLeft() throws Exception {
+        logIn();
+        ActivityController<ExamActivity> left = Robolectric.buildActivity(ExamActivity.class).setup();
+        waitFor(() -> text(left.get(), R.id.question).length() > 0);
+        left.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(46));
+
+        ExamActivity exam = startExam();
+        answer(exam, R.id.opt1);
+        ((RadioButton) exam.findViewById(R.id.opt2)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(45));
+        assertEquals("Done", text(exam, R.id.tTimetV));
+        assertEquals("Exam Submit Successfully", waitForAlert());
+        click(exam, R.id.nextBtn);
+        waitFor(() -> "You have already submitted this exam.".equals(ShadowToast.getTextOfLatestToast()));
+        ResultActivity result = start(ResultActivity.class, null);
+        waitFor(() -> text(result, R.id.submittedTv).length() > 0);
+        assertEquals("Submmited Que - 2", text(result, R.id.submittedTv));
+    }
+
+    @Test
     public void timeUsedIsTakenOffTheCountdown() throws Exception {
         logIn();
         get("https://exam-server.example/submitAnswer.php?userId=" + StaticData.readUsingSharedPreference(context, "userId")
@@ -176,12 +203,20 @@ public class ExamTest extends AppTest {
     }
 
     @Test
-    public void aOneQuestionExamOffersSubmitAtOnce() throws Exception {
+    public void aOneQuestionExamOffersSubmitAtOnceAndAnEmptyOneEnds() throws Exception {
         logIn();
         StaticData.storeUsingSharedPreference(context, "sem", "2");
         ExamActivity exam = startExam();
         assertEquals(View.GONE, exam.findViewById(R.id.nextBtn).getVisibility());
         assertEquals(View.VISIBLE, exam.findViewById(R.id.submitBtn1).getVisibility());
+
+        StaticData.storeUsingSharedPreference(context, "year", "1");
+        StaticData.storeUsingSharedPreference(context, "sem", "1");
+        ExamActivity empty = start(ExamActivity.class, null);
+        assertEquals("Submited Your exam", waitForAlert());
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(empty).peekNextStartedActivity() != null);
+        assertEquals(MainActivity.class.getName(), shadowOf(empty).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -192,6 +227,7 @@ public class ExamTest extends AppTest {
                 {"", "newpassword", "newpassword", "Please enter valid password must be atleast 8 character long"},
                 {"password1", "short", "short", "Please enter valid password must be atleast 8 character long"},
                 {"password1", "password1", "password1", "Old and New passwords must be different."},
+                {"password1", "newpassword", "NewPassword", "New password and Confirm password did not match, Please check."},
                 {"password1", "newpassword", "newpasswort", "New password and Confirm password did not match, Please check."},
         };
         for (String[] c : cases) {

@@ -146,7 +146,7 @@ public class HomeTest extends AppTest {
         assertEquals("Enquiry submit successfully.", waitForAlert());
         assertEquals("", ((TextView) query.findViewById(R.id.nameEt)).getText().toString());
         String url = ShadowLog.getLogsForTag("url").get(ShadowLog.getLogsForTag("url").size() - 1).msg;
-        assertTrue(url, url.contains("putQuery.php?userid=7&Name=Ram"));
+        assertTrue(url, url.startsWith("https://") && url.contains("putQuery.php?userid=7&Name=Ram"));
 
         click(query, R.id.callIV);
         assertEquals("tel:9000000000", shadowOf(query).getNextStartedActivity().getDataString());
