@@ -119,8 +119,6 @@ public class ChangePassowordActivity extends AppCompatActivity {
         params.put("password", CurrentPwdEt.getText().toString());
         params.put("current_password", OldPwdEt.getText().toString());
 
-        postUrl= postUrl.replaceAll(" ","%20");
-
         Log.e("changePaswword",""+URLS.BASEURL+URLS.ChangePassord);
 
         customProgressDialog=new CustomProgressDialog(context);

@@ -553,6 +553,21 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         }
     }
 
+    // Elapsed time derived from the remaining countdown; "Done" is none left.
+    static String elapsedTime(CharSequence countdown) {
+        // This relies on the countdown text being "minutes:seconds" as written
+        // by setCounter, without zero padding (for example "34:5"), so the
+        // split yields two numeric parts.
+        String[] split = countdown.toString().replace("Done", "0:0").split(":");
+        // Elapsed time is the reverse of the remaining time shown by the
+        // countdown. The countdown starts just under 45:00, so 44 and 59 are
+        // used. For example, a display of "34:30" gives minutes 44 - 34 = 10
+        // and seconds 59 - 30 = 29, sent as "10:29".
+        String minutes = "" + (44 - Integer.parseInt("" + split[0]));
+        String second = "" + (59 - Integer.parseInt("" + split[1]));
+        return minutes + ":" + second;
+    }
+
     // Time is up: the exam is submitted as Submit submits it, with the shown question's checked
     // option and all 45 minutes used.
     private void timeUp() {
@@ -626,19 +641,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                         if (prevValue != questionsModels.size()) {
 
 
-                            // Elapsed time derived from the remaining countdown; "Done" is none left
-                            usedTime = CountDown.getText().toString().replace("Done", "0:0");
-                            // This relies on the countdown text being "minutes:seconds" as written
-                            // by setCounter, without zero padding (for example "34:5"), so the
-                            // split yields two numeric parts.
-                            String[] split = usedTime.split(":");
-                            // Elapsed time is the reverse of the remaining time shown by the
-                            // countdown. The countdown starts just under 45:00, so 44 and 59 are
-                            // used. For example, a display of "34:30" gives minutes 44 - 34 = 10
-                            // and seconds 59 - 30 = 29, sent as "10:29".
-                            String minutes = "" + (44 - Integer.parseInt("" + split[0]));
-                            String second = "" + (59 - Integer.parseInt("" + split[1]));
-                            usedTime = minutes + ":" + second;
+                            usedTime = elapsedTime(CountDown.getText());
                             // The dialog is dismissed again as soon as the connection check
                             // finishes. The submit request shows its own dialog.
                             final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context);
@@ -730,8 +733,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                                 // Final submission sends the question at the current position with
                                 // its checked option and the elapsed time, using status "2". The
                                 // time is taken from the countdown now, as Next takes it.
-                                String[] split = CountDown.getText().toString().replace("Done", "0:0").split(":");
-                                usedTime = (44 - Integer.parseInt(split[0])) + ":" + (59 - Integer.parseInt(split[1]));
+                                usedTime = elapsedTime(CountDown.getText());
                                 if (opt1.isChecked()) {
                                     ansId = "a";
                                 } else if (opt2.isChecked()) {

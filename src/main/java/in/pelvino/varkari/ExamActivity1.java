@@ -596,8 +596,7 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                                 // status "2" for the question at position, along with the time
                                 // used, taken from the countdown as ExamActivity takes it. If no
                                 // option is checked, no request is made and the dialog simply closes.
-                                String[] split = CountDown.getText().toString().replace("Done", "0:0").split(":");
-                                usedTime = (44 - Integer.parseInt(split[0])) + ":" + (59 - Integer.parseInt(split[1]));
+                                usedTime = ExamActivity.elapsedTime(CountDown.getText());
                                 if(opt1.isChecked()){
                                     ansId="a";
                                     callForApi1(questionsModels.get(position).getqId(),ansId,usedTime,"2");
