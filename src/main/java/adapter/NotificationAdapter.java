@@ -54,7 +54,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         public NotificationViewHolder(View view) {
             super(view);
-            nTitle = (TextView) view.findViewById(R.id.title);
+            nTitle = view.findViewById(R.id.title);
             nData = view.findViewById(R.id.containt_notification);
             nTime = view.findViewById(R.id.time_notification);
         }

@@ -3,7 +3,6 @@ package adapter;
 import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,7 +44,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
 
-        ImageView flagView = (ImageView) itemView.findViewById(R.id.flag);
+        ImageView flagView = itemView.findViewById(R.id.flag);
         // fitCenter is applied after centerCrop, so the scaling of the loaded image comes from
         // these two transforms together.
         RequestOptions options = new RequestOptions()
@@ -63,7 +62,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        ((ViewPager) container).removeView((RelativeLayout) object);
+        container.removeView((RelativeLayout) object);
 
     }
 }

@@ -50,13 +50,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener {
         context=getContext();
         getActivity().setTitle(getResources().getString(R.string.home));
         View view = inflater.inflate(R.layout.fragment_home, container, false);
-        aboutEknathLL = (LinearLayout)view.findViewById(R.id.aboutsanteknathLL);
-        missionEknathLL = (LinearLayout)view.findViewById(R.id.eknathmissionLL);
-        onlineExamsLL = (LinearLayout)view.findViewById(R.id.onlineexamsLL);
-        donateLL = (LinearLayout)view.findViewById(R.id.donateLL);
-        galleryLL = (LinearLayout)view.findViewById(R.id.galleryLL);
-        notificationLL = (LinearLayout)view.findViewById(R.id.notificationLL);
-       linearLayout=(LinearLayout)view.findViewById(R.id.homeScreen);
+        aboutEknathLL = view.findViewById(R.id.aboutsanteknathLL);
+        missionEknathLL = view.findViewById(R.id.eknathmissionLL);
+        onlineExamsLL = view.findViewById(R.id.onlineexamsLL);
+        donateLL = view.findViewById(R.id.donateLL);
+        galleryLL = view.findViewById(R.id.galleryLL);
+        notificationLL = view.findViewById(R.id.notificationLL);
+       linearLayout=view.findViewById(R.id.homeScreen);
         linearLayout.setVisibility(View.VISIBLE);
 
         aboutEknathLL.setOnClickListener(this);

@@ -66,7 +66,7 @@ public class NotifcationFragment extends Fragment {
         }
         View view = inflater.inflate(R.layout.fragment_notification, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.recyclerview_nofitication);
+        recyclerView = view.findViewById(R.id.recyclerview_nofitication);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         ConnectionDetector cd = new ConnectionDetector(context);
         if(cd.hasConnection()){

@@ -22,7 +22,7 @@ public class CustomProgressDialog extends Dialog{
 
         setContentView(R.layout.mydialog);
 
-        mProgressBar=(ProgressBar)findViewById(R.id.customProgressBar);
+        mProgressBar=findViewById(R.id.customProgressBar);
 
         setTitle(null);
         setCancelable(false);

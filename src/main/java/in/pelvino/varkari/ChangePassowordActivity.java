@@ -55,10 +55,10 @@ public class ChangePassowordActivity extends AppCompatActivity {
            }
        });
 
-        OldPwdEt=(EditText)findViewById(R.id.currentPwtEt);
-        NewPwdEt=(EditText)findViewById(R.id.newpwdEt);
-        CurrentPwdEt=(EditText)findViewById(R.id.newConformPwdEt);
-        SaveBtn=(TextView)findViewById(R.id.saveBtn);
+        OldPwdEt=findViewById(R.id.currentPwtEt);
+        NewPwdEt=findViewById(R.id.newpwdEt);
+        CurrentPwdEt=findViewById(R.id.newConformPwdEt);
+        SaveBtn=findViewById(R.id.saveBtn);
 
         SaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -92,24 +92,24 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_exam);
         context=ExamActivity1.this;
-        Year = (TextView)findViewById(R.id.yearTV);
-        Semister = (TextView)findViewById(R.id.semisterTV);
-        Que = (TextView)findViewById(R.id.tqueTV);
-        Marks = (TextView)findViewById(R.id.tmarksTV);
-        Time = (TextView)findViewById(R.id.ttTimeTV);
+        Year = findViewById(R.id.yearTV);
+        Semister = findViewById(R.id.semisterTV);
+        Que = findViewById(R.id.tqueTV);
+        Marks = findViewById(R.id.tmarksTV);
+        Time = findViewById(R.id.ttTimeTV);
 
-        Questions = (TextView)findViewById(R.id.question);
-        PrevBtn = (TextView)findViewById(R.id.prevBtn);
-        SubmitBtn = (TextView)findViewById(R.id.submitBtn1);
-        NextBtn =(TextView)findViewById(R.id.nextBtn);
+        Questions = findViewById(R.id.question);
+        PrevBtn = findViewById(R.id.prevBtn);
+        SubmitBtn = findViewById(R.id.submitBtn1);
+        NextBtn =findViewById(R.id.nextBtn);
 
-        CountDown = (TextView)findViewById(R.id.tTimetV);
-        radioGroup = (RadioGroup)findViewById(R.id.group);
-        Qno = (TextView)findViewById(R.id.queNO);
-        opt1 = (RadioButton)findViewById(R.id.opt1);
-        opt2 = (RadioButton)findViewById(R.id.opt2);
-        opt3 = (RadioButton)findViewById(R.id.opt3);
-        opt4 = (RadioButton)findViewById(R.id.opt4);
+        CountDown = findViewById(R.id.tTimetV);
+        radioGroup = findViewById(R.id.group);
+        Qno = findViewById(R.id.queNO);
+        opt1 = findViewById(R.id.opt1);
+        opt2 = findViewById(R.id.opt2);
+        opt3 = findViewById(R.id.opt3);
+        opt4 = findViewById(R.id.opt4);
 
         // The fixed 45 min label matches the 45-minute total that callForApi subtracts the used
         // time from.

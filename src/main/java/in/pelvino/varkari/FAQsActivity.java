@@ -49,7 +49,7 @@ public class FAQsActivity extends AppCompatActivity{
         setContentView(R.layout.fragment_faqs);
         context=FAQsActivity.this;
 
-        toolbar = (Toolbar)findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The navigation icon starts MainActivity instead of finishing this screen, so this
         // activity stays below it on the back stack.
@@ -60,7 +60,7 @@ public class FAQsActivity extends AppCompatActivity{
 
             }
         });
-        expandableListView = (ListView)findViewById(R.id.faqs_expandablelist);
+        expandableListView = findViewById(R.id.faqs_expandablelist);
 
 
         callAPi();

@@ -40,7 +40,7 @@ public class GalleryActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gallery);
         context = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.gallery));
         setSupportActionBar(toolbar);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
@@ -49,10 +49,10 @@ public class GalleryActivity extends AppCompatActivity {
                 finish();
             }
         });
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
-        eventsRV = (RecyclerView) findViewById(R.id.eventsRV);
+        viewPager = findViewById(R.id.viewPager);
+        eventsRV = findViewById(R.id.eventsRV);
         eventsRV.setLayoutManager(new LinearLayoutManager(context));
-        videosLV = (ListView) findViewById(R.id.videosLV);
+        videosLV = findViewById(R.id.videosLV);
 
         StaticData.callJsonApi(context, URLS.BASEURL + URLS.Gallery, new StaticData.JsonListener() {
             @Override

@@ -31,12 +31,12 @@ public class NewPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_password);
         context = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.new_password));
         setSupportActionBar(toolbar);
-        NewPwdEt = (EditText) findViewById(R.id.newpwdEt);
-        ConfirmPwdEt = (EditText) findViewById(R.id.newConformPwdEt);
-        SaveBtn = (TextView) findViewById(R.id.saveBtn);
+        NewPwdEt = findViewById(R.id.newpwdEt);
+        ConfirmPwdEt = findViewById(R.id.newConformPwdEt);
+        SaveBtn = findViewById(R.id.saveBtn);
         SaveBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -28,7 +28,7 @@ public class OnlineExamActivity extends AppCompatActivity implements AdapterView
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_online_exam);
         context = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.online_exam_title));
         setSupportActionBar(toolbar);
         // the tiles in the order onItemClick reads them
@@ -38,7 +38,7 @@ public class OnlineExamActivity extends AppCompatActivity implements AdapterView
         homeModels.add(new HomeModel("My", "Notifications", android.R.drawable.ic_popup_reminder));
         homeModels.add(new HomeModel("Change", "Password", android.R.drawable.ic_lock_lock));
         homeModels.add(new HomeModel("Log", "Out", android.R.drawable.ic_lock_power_off));
-        gridView = (GridView) findViewById(R.id.gridView);
+        gridView = findViewById(R.id.gridView);
         gridView.setAdapter(new CustomAdapter(context, homeModels));
         gridView.setOnItemClickListener(this);
     }

@@ -27,15 +27,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_register);
         context = this;
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         toolbar.setTitle(getResources().getString(R.string.register));
         setSupportActionBar(toolbar);
-        nameEt = (EditText) findViewById(R.id.nameEt);
-        mobileEt = (EditText) findViewById(R.id.mobileEt);
-        emailEt = (EditText) findViewById(R.id.emailEt);
-        passwordEt = (EditText) findViewById(R.id.passwordEt);
-        registerBtn = (TextView) findViewById(R.id.registerBtn);
-        loginTV = (TextView) findViewById(R.id.loginTV);
+        nameEt = findViewById(R.id.nameEt);
+        mobileEt = findViewById(R.id.mobileEt);
+        emailEt = findViewById(R.id.emailEt);
+        passwordEt = findViewById(R.id.passwordEt);
+        registerBtn = findViewById(R.id.registerBtn);
+        loginTV = findViewById(R.id.loginTV);
         registerBtn.setOnClickListener(this);
         loginTV.setOnClickListener(this);
     }

@@ -34,7 +34,7 @@ public class ResultActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_results);
         context = this;
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         toolbar.setTitle(getResources().getString(R.string.result_name));
 
@@ -46,12 +46,12 @@ public class ResultActivity extends AppCompatActivity {
                 finish();
             }
         });
-        TotalqueTv = (TextView) findViewById(R.id.totalTv);
-        SubmittedTv = (TextView) findViewById(R.id.submittedTv);
-        CorrectTv = (TextView) findViewById(R.id.correctTv);
-        WrongTv = (TextView) findViewById(R.id.wrongTv);
-        MarkTv = (TextView) findViewById(R.id.markTv);
-        SemTv = (TextView) findViewById(R.id.semTv);
+        TotalqueTv = findViewById(R.id.totalTv);
+        SubmittedTv = findViewById(R.id.submittedTv);
+        CorrectTv = findViewById(R.id.correctTv);
+        WrongTv = findViewById(R.id.wrongTv);
+        MarkTv = findViewById(R.id.markTv);
+        SemTv = findViewById(R.id.semTv);
 
         String strURL = "http://portal.example/getResult.php?userid=" + StaticData.readUsingSharedPreference(context, "userId");
         strURL = strURL.replace(" ", "%20");

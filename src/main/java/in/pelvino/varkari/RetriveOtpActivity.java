@@ -26,7 +26,7 @@ public class RetriveOtpActivity extends Activity implements View.OnClickListener
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_retriveotp);
-        retrive_back = (ImageView) findViewById(R.id.retriveotp_back);
+        retrive_back = findViewById(R.id.retriveotp_back);
         editMob = findViewById(R.id.editMob);
         mobilenumber = findViewById(R.id.mobiNum);
         Otp = findViewById(R.id.otp);

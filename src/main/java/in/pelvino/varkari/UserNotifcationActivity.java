@@ -39,7 +39,7 @@ public class UserNotifcationActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_notification);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         context = this;
         toolbar.setTitle(getResources().getString(R.string.notification_name));
         setSupportActionBar(toolbar);
@@ -55,7 +55,7 @@ public class UserNotifcationActivity extends AppCompatActivity {
                     startActivity(new Intent(UserNotifcationActivity.this, MainActivity.class));
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.recyclerview_nofitication);
+        recyclerView = findViewById(R.id.recyclerview_nofitication);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
         if (getIntent().getExtras().getString("user_noti").equalsIgnoreCase("user_noti")) {
             callAPi();

@@ -43,15 +43,15 @@ public class YourqueryActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_yourqueries);
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         context = this;
-        mobnum = (TextView) findViewById(R.id.mobnum);
-        callIV = (ImageView) findViewById(R.id.callIV);
-        NameEt = (EditText) findViewById(R.id.nameEt);
-        MailEt = (EditText) findViewById(R.id.emailEt);
-        queryEt = (EditText) findViewById(R.id.msgEt);
-        SubmitBtn = (TextView) findViewById(R.id.submitBtn);
+        mobnum = findViewById(R.id.mobnum);
+        callIV = findViewById(R.id.callIV);
+        NameEt = findViewById(R.id.nameEt);
+        MailEt = findViewById(R.id.emailEt);
+        queryEt = findViewById(R.id.msgEt);
+        SubmitBtn = findViewById(R.id.submitBtn);
         toolbar.setNavigationOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
