@@ -123,18 +123,17 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
     public void setCounter(int exettime) {
 
         if (exettime == 0) {
-            timer = new CountDownTimer((long) exettime, 1000) {
+            timer = new CountDownTimer(exettime, 1000) {
 
-                public void onTick(long l) {
-                    long milisecFinish = (long) l;
-                    long HH = TimeUnit.MILLISECONDS.toMinutes(milisecFinish);
+                public void onTick(long milisecFinish) {
+                    long MM = TimeUnit.MILLISECONDS.toMinutes(milisecFinish);
                     // This is the seconds within the current minute. For example, 125,000 ms gives
                     // 125 - 2 * 60 = 5 seconds, shown as "2:5" with the minutes from the line
                     // above.
-                    long MM = TimeUnit.MILLISECONDS.toSeconds(milisecFinish) -
+                    long SS = TimeUnit.MILLISECONDS.toSeconds(milisecFinish) -
                             TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(milisecFinish));
 
-                    CountDown.setText("" + String.format("%d:%d", HH, MM));
+                    CountDown.setText("" + String.format("%d:%d", MM, SS));
                 }
 
                 public void onFinish() {
@@ -146,8 +145,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         } else {
             timer = new CountDownTimer(exettime, 1000) {
 
-                public void onTick(long l) {
-                    long milisecFinish = (long) l;
+                public void onTick(long milisecFinish) {
                     // Minutes and seconds are split the same way as in the other branch. For
                     // example, 2,070,000 ms shows as "34:30".
                     long MM = TimeUnit.MILLISECONDS.toMinutes(milisecFinish);
