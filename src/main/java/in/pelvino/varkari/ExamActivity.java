@@ -311,8 +311,8 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                         // Time_Used must be "minutes:seconds". Both parts are parsed as whole
                         // numbers, so "10:30" yields 10 and 30.
                         String time[] = text.split(":");
-                        int minutes = Integer.parseInt("" + time[0]);
-                        int second = Integer.parseInt("" + time[1]);
+                        int minutes = Integer.parseInt(time[0]);
+                        int second = Integer.parseInt(time[1]);
                         // The exam length is fixed at 45 minutes in milliseconds, the same figure
                         // shown by the "45 min" label. The server's Time_Used is subtracted from
                         // it, so a resumed exam continues with what is left. For example,
@@ -354,7 +354,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                         // with 5 questions it is 3. When Next is pressed on index 3, Submit
                         // replaces Next before the answer is sent and position moves to 4, the
                         // final question.
-                        last_question = Integer.parseInt("" + questionsModels.size()) - 2;
+                        last_question = questionsModels.size() - 2;
                         printQuestion(questionsModels);
                     } else {
                         if (customProgressDialog.isShowing()) {
@@ -561,8 +561,8 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
         // countdown. The countdown starts just under 45:00, so 44 and 59 are
         // used. For example, a display of "34:30" gives minutes 44 - 34 = 10
         // and seconds 59 - 30 = 29, sent as "10:29".
-        String minutes = "" + (44 - Integer.parseInt("" + split[0]));
-        String second = "" + (59 - Integer.parseInt("" + split[1]));
+        String minutes = "" + (44 - Integer.parseInt(split[0]));
+        String second = "" + (59 - Integer.parseInt(split[1]));
         return minutes + ":" + second;
     }
 

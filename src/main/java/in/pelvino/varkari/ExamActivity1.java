@@ -296,8 +296,8 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                         String timeUse = jsonObject.getString("Time_Used");
                         String[] split = timeUse.split(":");
                         int usedTime = 45 * 60 * 1000;
-                        int usedTime1 = Integer.parseInt(""+split[0]) * 60 * 1000;
-                        int usedTime2 = Integer.parseInt(""+split[1]) * 1000;
+                        int usedTime1 = Integer.parseInt(split[0]) * 60 * 1000;
+                        int usedTime2 = Integer.parseInt(split[1]) * 1000;
                         int remainingTime = usedTime -(usedTime1+usedTime2) ;
                         Log.e("time",""+remainingTime);
                         JSONArray jsonArray = jsonObject.getJSONArray("GetQuestion");
@@ -332,7 +332,7 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                             PrevBtn.setVisibility(View.GONE);
                             SubmitBtn.setVisibility(View.VISIBLE);
                         }else {
-                            last_question = Integer.parseInt("" + questionsModels.size()) - 1;
+                            last_question = questionsModels.size() - 1;
                             NextBtn.setVisibility(View.VISIBLE);
                             PrevBtn.setVisibility(View.GONE);
                             SubmitBtn.setVisibility(View.GONE);
