@@ -289,16 +289,16 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                     JSONObject jsonObject = new JSONObject(response);
                     if(jsonObject.getString("status").equalsIgnoreCase("200")){
 
-                        // Time_Used is read as minutes:seconds. For "10:30", usedTime1 is 600000
-                        // ms and usedTime2 is 30000 ms, so remainingTime is 2700000 − 630000 =
-                        // 2070000 ms left of the 45 minutes. The local usedTime shadows the field
-                        // of the same name, which this method leaves untouched.
+                        // Time_Used is read as minutes:seconds. For "10:30", usedMinutes is 600000
+                        // ms and usedSeconds is 30000 ms, so remainingTime is 2700000 − 630000 =
+                        // 2070000 ms left of the 45 minutes in totalTime. The field usedTime is
+                        // left untouched.
                         String timeUse = jsonObject.getString("Time_Used");
                         String[] split = timeUse.split(":");
-                        int usedTime = 45 * 60 * 1000;
-                        int usedTime1 = Integer.parseInt(split[0]) * 60 * 1000;
-                        int usedTime2 = Integer.parseInt(split[1]) * 1000;
-                        int remainingTime = usedTime -(usedTime1+usedTime2) ;
+                        int totalTime = 45 * 60 * 1000;
+                        int usedMinutes = Integer.parseInt(split[0]) * 60 * 1000;
+                        int usedSeconds = Integer.parseInt(split[1]) * 1000;
+                        int remainingTime = totalTime -(usedMinutes+usedSeconds) ;
                         Log.e("time",""+remainingTime);
                         JSONArray jsonArray = jsonObject.getJSONArray("GetQuestion");
 
