@@ -201,7 +201,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                             // Acknowledging the dialog sends the final submission for the last
                             // question, when there is one, and returns to MainActivity.
                             if (position > 0) {
-                                callForApi1(questions.get(position - 1).getqId(), ansId, usedTime, 2 + "");
+                                callForSubmitApi(questions.get(position - 1).getqId(), ansId, usedTime, 2 + "");
                             }
                             startActivity(new Intent(context, MainActivity.class));
                             finish();
@@ -274,7 +274,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                         public void onClick(DialogInterface dialogInterface, int i) {
 
 
-                            callForApi1(questionsModels.get(position - 1).getqId(), ansId, usedTime, 2 + "");
+                            callForSubmitApi(questionsModels.get(position - 1).getqId(), ansId, usedTime, 2 + "");
                             startActivity(new Intent(context, MainActivity.class));
                             dialogInterface.dismiss();
                         }
@@ -405,7 +405,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
 
 
     //************ Answer & Question ID Submit ***************
-    public void callForApi1(String qId, String aId, final String timeUsed, final String status) {
+    public void callForSubmitApi(String qId, String aId, final String timeUsed, final String status) {
 
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context);
         customProgressDialog.setCancelable(false);
@@ -573,7 +573,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
             return;
         }
         ansId = opt1.isChecked() ? "a" : opt2.isChecked() ? "b" : opt3.isChecked() ? "c" : opt4.isChecked() ? "d" : "";
-        callForApi1(questionsModels.get(position).getqId(), ansId, "45:0", 2 + "");
+        callForSubmitApi(questionsModels.get(position).getqId(), ansId, "45:0", 2 + "");
     }
 
     // A refused Next (no option checked, or no connection) only shows its alert: the step it
@@ -670,16 +670,16 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                                 } else {
                                     if (opt1.isChecked()) {
                                         ansId = "a";
-                                        callForApi1(questionsModels.get(position).getqId(), ansId, "" + usedTime, 1 + "");
+                                        callForSubmitApi(questionsModels.get(position).getqId(), ansId, "" + usedTime, 1 + "");
                                     } else if (opt2.isChecked()) {
                                         ansId = "b";
-                                        callForApi1(questionsModels.get(position).getqId(), ansId, "" + usedTime, 1 + "");
+                                        callForSubmitApi(questionsModels.get(position).getqId(), ansId, "" + usedTime, 1 + "");
                                     } else if (opt3.isChecked()) {
                                         ansId = "c";
-                                        callForApi1(questionsModels.get(position).getqId(), ansId, "" + usedTime, 1 + "");
+                                        callForSubmitApi(questionsModels.get(position).getqId(), ansId, "" + usedTime, 1 + "");
                                     } else if (opt4.isChecked()) {
                                         ansId = "d";
-                                        callForApi1(questionsModels.get(position).getqId(), ansId, "" + usedTime, 1 + "");
+                                        callForSubmitApi(questionsModels.get(position).getqId(), ansId, "" + usedTime, 1 + "");
                                     }
                                 }
                             } else {
@@ -743,7 +743,7 @@ public class ExamActivity extends AppCompatActivity implements View.OnClickListe
                                 } else {
                                     ansId = "";
                                 }
-                                callForApi1(questionsModels.get(position).getqId(), ansId, usedTime, 2 + "");
+                                callForSubmitApi(questionsModels.get(position).getqId(), ansId, usedTime, 2 + "");
                                 dialogInterface.dismiss();
                             }
                         })

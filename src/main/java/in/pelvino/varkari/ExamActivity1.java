@@ -3,9 +3,9 @@
  * present, callForApi loads the question list and the time already used, then starts the countdown
  * through setCounter and shows the first question through printQuestion. Button clicks in onClick
  * drive the rest: Prev calls callForPrevApi, whose reply feeds prevPrintQuestion with the stored
- * answer, and Submit sends the chosen option through callForApi1. The question list, the position
- * counters and ansId are fields shared by these methods and by the Volley callbacks, which Volley
- * delivers on the main thread.
+ * answer, and Submit sends the chosen option through callForSubmitApi. The question list, the
+ * position counters and ansId are fields shared by these methods and by the Volley callbacks, which
+ * Volley delivers on the main thread.
  */
 package in.pelvino.varkari;
 
@@ -390,7 +390,7 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
      * exam, and its OK button closes this activity and opens OnlineExamActivity. The shown code
      * only ever sends "2".
      */
-    public void callForApi1(final String qId, final String ansId, final String time, final String status){
+    public void callForSubmitApi(final String qId, final String ansId, final String time, final String status){
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context);
         customProgressDialog.setCancelable(false);
         customProgressDialog.show();
@@ -599,19 +599,19 @@ public class ExamActivity1 extends AppCompatActivity implements View.OnClickList
                                 usedTime = ExamActivity.elapsedTime(CountDown.getText());
                                 if(opt1.isChecked()){
                                     ansId="a";
-                                    callForApi1(questionsModels.get(position).getqId(),ansId,usedTime,"2");
+                                    callForSubmitApi(questionsModels.get(position).getqId(),ansId,usedTime,"2");
 
                                 }else if(opt2.isChecked()){
                                     ansId="b";
-                                    callForApi1(questionsModels.get(position).getqId(),ansId,usedTime,"2");
+                                    callForSubmitApi(questionsModels.get(position).getqId(),ansId,usedTime,"2");
 
                                 }else if(opt3.isChecked()){
                                     ansId="c";
-                                    callForApi1(questionsModels.get(position).getqId(),ansId,usedTime,"2");
+                                    callForSubmitApi(questionsModels.get(position).getqId(),ansId,usedTime,"2");
 
                                 }else if(opt4.isChecked()){
                                     ansId="d";
-                                    callForApi1(questionsModels.get(position).getqId(),ansId,usedTime,"2");
+                                    callForSubmitApi(questionsModels.get(position).getqId(),ansId,usedTime,"2");
 
                                 }
                                 dialog.dismiss();
