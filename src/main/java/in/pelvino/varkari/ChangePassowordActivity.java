@@ -34,7 +34,7 @@ import org.json.JSONObject;
 
 public class ChangePassowordActivity extends AppCompatActivity {
 
-    EditText  NewPwdEt,CurrentPwdEt,OldPwdEt;
+    EditText  NewPwdEt,ConfirmPwdEt,OldPwdEt;
     Context context;
     TextView SaveBtn;
     Toolbar toolbar;
@@ -57,7 +57,7 @@ public class ChangePassowordActivity extends AppCompatActivity {
 
         OldPwdEt=findViewById(R.id.currentPwtEt);
         NewPwdEt=findViewById(R.id.newpwdEt);
-        CurrentPwdEt=findViewById(R.id.newConformPwdEt);
+        ConfirmPwdEt=findViewById(R.id.newConformPwdEt);
         SaveBtn=findViewById(R.id.saveBtn);
 
         SaveBtn.setOnClickListener(new View.OnClickListener() {
@@ -75,7 +75,7 @@ public class ChangePassowordActivity extends AppCompatActivity {
                     {
                         showDialogMsg(context,"Old and New passwords must be different.");
                     }
-                    else if(!NewPwdEt.getText().toString().equals(CurrentPwdEt.getText().toString()))
+                    else if(!NewPwdEt.getText().toString().equals(ConfirmPwdEt.getText().toString()))
                     {
                         showDialogMsg(context,"New password and Confirm password did not match, Please check.");
                     }
@@ -116,7 +116,7 @@ public class ChangePassowordActivity extends AppCompatActivity {
         String postUrl=URLS.BASEURL+URLS.ChangePassord;
         final Map<String, String> params = new HashMap<String, String>();
         params.put("mobile", StaticData.readUsingSharedPreference(context,"mobile"));
-        params.put("password", CurrentPwdEt.getText().toString());
+        params.put("password", ConfirmPwdEt.getText().toString());
         params.put("current_password", OldPwdEt.getText().toString());
 
         Log.e("changePaswword",""+URLS.BASEURL+URLS.ChangePassord);
@@ -140,7 +140,7 @@ public class ChangePassowordActivity extends AppCompatActivity {
                             if(jsonObject.getString("status").equals("200"))
                             {
 
-                                CurrentPwdEt.setText("");
+                                ConfirmPwdEt.setText("");
                                 OldPwdEt.setText("");
                                 NewPwdEt.setText("");
                                 new AlertDialog.Builder(context)
