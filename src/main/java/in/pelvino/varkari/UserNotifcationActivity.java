@@ -66,14 +66,14 @@ public class UserNotifcationActivity extends AppCompatActivity {
 
 
     public void callAPiGeneral() {
-        final String urlLogin = "http://app-server.example/getNotification.php";
-        Log.e("url", "" + urlLogin);
+        final String url = "http://app-server.example/getNotification.php";
+        Log.e("url", "" + url);
 
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context);
         customProgressDialog.show();
         customProgressDialog.setCancelable(true);
         //creating a string request to send request to the url
-        StringRequest req = new StringRequest(Request.Method.POST, urlLogin,
+        StringRequest req = new StringRequest(Request.Method.POST, url,
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
@@ -123,15 +123,15 @@ public class UserNotifcationActivity extends AppCompatActivity {
 
     public void callAPi() {
 
-        final String urlLogin = "http://app-server.example/getNotifiaction_yrsem.php?userid=" +
+        final String url = "http://app-server.example/getNotifiaction_yrsem.php?userid=" +
                 StaticData.readUsingSharedPreference(UserNotifcationActivity.this, "userId");
-        Log.e("url", "" + urlLogin);
+        Log.e("url", "" + url);
 
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context);
                 customProgressDialog.show();
         customProgressDialog.setCancelable(true);
             //creating a string request to send request to the url
-            StringRequest stringRequest = new StringRequest(Request.Method.POST, urlLogin,
+            StringRequest stringRequest = new StringRequest(Request.Method.POST, url,
                     new com.android.volley.Response.Listener<String>() {
                         @Override
                         public void onResponse(String response) {

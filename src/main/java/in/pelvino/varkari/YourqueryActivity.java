@@ -119,17 +119,17 @@ public class YourqueryActivity extends AppCompatActivity {
 
         // user input is encoded so that characters like '&' or '=' cannot alter the query string;
         // HTTPS keeps the user's details from others on the network
-        final String urlLogin = "https://app-server.example/" +
+        final String url = "https://app-server.example/" +
                 "putQuery.php?userid=" +
                 StaticData.readUsingSharedPreference(YourqueryActivity.this, "userId") +
                 "&Name=" + Uri.encode(name) +
                 "&Email=" + Uri.encode(mail) +
                 "&Enquiry=" + Uri.encode(query);
-        Log.e("url", "" + urlLogin.replace(" ", "%20"));
+        Log.e("url", "" + url.replace(" ", "%20"));
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context);
         customProgressDialog.show();
         customProgressDialog.setCancelable(true);
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, urlLogin.replace(" ", "%20"),
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, url.replace(" ", "%20"),
                 new com.android.volley.Response.Listener<String>() {
                     @Override
                     public void onResponse(String response) {
