@@ -30,8 +30,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
     public NotificationViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater layoutInflater = (LayoutInflater) ctx.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View layout = layoutInflater.inflate(R.layout.row_notification,viewGroup,false);
-        NotificationViewHolder holder = new NotificationViewHolder(layout);
-        return holder;
+        return new NotificationViewHolder(layout);
     }
 
     @Override

@@ -91,8 +91,7 @@ public class NotifcationFragment extends Fragment {
         return view;
     }
     public void callAPi(){
-        String url = "";
-        url = "http://app-backend.example/getNotification.php";
+        String url = "http://app-backend.example/getNotification.php";
         Log.e("url", url+"");
         final CustomProgressDialog customProgressDialog = new CustomProgressDialog(context);
         customProgressDialog.show();
