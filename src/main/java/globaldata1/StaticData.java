@@ -100,7 +100,7 @@ public class StaticData {
     {
         ByteArrayOutputStream byteArrayOS = new ByteArrayOutputStream();
         image.compress(compressFormat,quality,byteArrayOS);
-        return Base64.encodeToString(byteArrayOS.toByteArray(), 0);
+        return Base64.encodeToString(byteArrayOS.toByteArray(), Base64.DEFAULT);
     }
 
 
