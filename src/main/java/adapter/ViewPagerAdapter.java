@@ -15,22 +15,22 @@ import com.bumptech.glide.request.RequestOptions;
 import in.pelvino.varkari.R;
 
 /**
- * Pager that shows one image per entry in flag, each loaded by Glide from that string.
+ * Pager that shows one image per entry in imageUrls, each loaded by Glide from that string.
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
     Context context;
-    String[] flag;
+    String[] imageUrls;
     LayoutInflater inflater;
 
-    public ViewPagerAdapter(Context context,String[] flag) {
+    public ViewPagerAdapter(Context context,String[] imageUrls) {
         this.context = context;
-        this.flag = flag;
+        this.imageUrls = imageUrls;
     }
 
     @Override
     public int getCount() {
-        return flag.length;
+        return imageUrls.length;
     }
 
     @Override
@@ -44,7 +44,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View itemView = inflater.inflate(R.layout.viewpager_item, container, false);
 
-        ImageView flagView = itemView.findViewById(R.id.flag);
+        ImageView imageView = itemView.findViewById(R.id.flag);
         // fitCenter is applied after centerCrop, so the scaling of the loaded image comes from
         // these two transforms together.
         RequestOptions options = new RequestOptions()
@@ -52,7 +52,7 @@ public class ViewPagerAdapter extends PagerAdapter {
                 .fitCenter()
                 .placeholder(R.drawable.galleryimg);
 
-        Glide.with(context).load(flag[position]).apply(options).into(flagView);
+        Glide.with(context).load(imageUrls[position]).apply(options).into(imageView);
 
         // Adding at index 0 places the new page under the existing children.
         container.addView(itemView,0);
